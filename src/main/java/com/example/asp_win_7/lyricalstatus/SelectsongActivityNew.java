@@ -1,0 +1,484 @@
+package com.example.asp_win_7.lyricalstatus;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.g;
+import android.support.v4.app.r;
+import android.support.v4.h.w;
+import android.support.v7.app.c_2;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.asp_win_7.lyricalstatus.ModelClass.AdsHelper;
+import com.example.asp_win_7.lyricalstatus.ModelClass.AppConstants;
+import com.example.asp_win_7.lyricalstatus.ModelClass.AppSettings;
+import com.example.asp_win_7.lyricalstatus.ModelClass.AppUtils;
+import com.example.asp_win_7.lyricalstatus.ModelClass.LyricsLoader;
+import com.example.asp_win_7.lyricalstatus.api.LyricsApi;
+import com.example.asp_win_7.lyricalstatus.api.ServiceBuilder;
+import com.example.asp_win_7.lyricalstatus.api.SongListResponse;
+import com.example.asp_win_7.lyricalstatus.fragments.SongListFragment;
+import com.techno.mypiclyricalvideo.status.R;
+
+import d.d_2;
+import d.l;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class SelectsongActivityNew extends c_2 {
+
+    public static String selectedCategory;
+    public static int selectedTab;
+    public static ArrayList<String> songUrls = new ArrayList<>();
+    public static ArrayList<String> songNames = new ArrayList<>();
+    AppHelper appHelper;
+    ImageView backButton, doneButton;
+    String[] categories = {"Feeling", "Sad", "Love", "Romantic", "Friendship", "Tamil", "Punjabi", "Birthday", "OldSong", "Family", "Rain", "English", "Gujarati", "Telugu", "Dialogue", "Marathi", "Bhojpuri", "Rajasthani"};
+    int tabPosition = 0;
+    SeekBar seekBar;
+
+    Boolean isPlaying=true;
+    TextView songNameText,remainingText,totalText;
+    ImageView playPauseButton;
+    int pausedPosition=0;
+
+    public static MediaPlayer mediaPlayer;
+    public static Handler progressHandler;
+    public static Runnable progressRunnable;
+
+    String songPath;
+    RelativeLayout bottomLayout;
+    String[] urlParts;
+    BroadcastReceiver musicReceiver;
+
+
+    static ProgressDialog progressDialog;
+
+    private TabLayout tabLayout;
+    private NonSwipeableViewPager viewPager;
+    public static SelectsongActivityNew.SongPagerAdapter pagerAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_song);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity = this;
+
+        musicReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                songPath = intent.getStringExtra("songpath");
+                Log.e("SelectsongActivityNew", "onReceive: " + songPath);
+                selectedSongName = intent.getStringExtra("songname");
+                if (songPath != null & selectedSongName != null) {
+                    playSong(songPath, selectedSongName);
+                }
+            }
+        };
+
+        appHelper = new AppHelper(getApplicationContext());
+        tabPosition = getIntent().getIntExtra("tabp", 0);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading...");
+        progressDialog.setCancelable(false);
+
+        appContext = getApplicationContext();
+        backButton = (ImageView) findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        doneButton = (ImageView) findViewById(R.id.done);
+
+        tabLayout = (TabLayout) findViewById(R.id.tabsong);
+        viewPager = (NonSwipeableViewPager) findViewById(R.id.viewpager_callblk);
+
+        setupViewPager(viewPager);
+        // Create A Custom View
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+
+            View customTab = LayoutInflater.from(this).inflate(R.layout.harry_fullscreen_id_custom_tab, null);
+            TextView txt = (TextView) customTab.findViewById(R.id.tabtxt);
+            txt.setTextSize(13);
+            txt.setText(categories[i]);
+            tabLayout.a(i).a(customTab);
+        }
+        selectedCategory = String.valueOf(pagerAdapter.c(0));
+
+        if (selectedCategory != null) {
+            loadSongs(selectedCategory);
+        }
+
+        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+            @Override
+            public void a(TabLayout.f tab) {
+                selectedTab = tab.c();
+                selectedCategory = String.valueOf(pagerAdapter.c(selectedTab));
+                if (selectedCategory.length()!=0) {
+                    loadSongs(selectedCategory);
+                }
+                if (SongListFragment.songAdapter != null) {
+                    SongListFragment.songAdapter.refresh();
+                }
+
+
+            }
+
+            @Override
+            public void b(TabLayout.f tab) {
+            }
+
+            @Override
+            public void c(TabLayout.f tab) {
+            }
+        });
+
+        if (selectedCategory != null) {
+            loadSongs(selectedCategory);
+            viewPager.setCurrentItem(tabPosition);
+        }
+
+        songNameText = (TextView) findViewById(R.id.songname);
+        remainingText = (TextView) findViewById(R.id.progessduration);
+        totalText = (TextView) findViewById(R.id.totlprogessduration);
+        playPauseButton=(ImageView)findViewById(R.id.playpause);
+        seekBar=(SeekBar)findViewById(R.id.seekBarPlaySong);
+        bottomLayout= (RelativeLayout)findViewById(R.id.botoom);
+        progressHandler=new Handler();
+
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopSong();
+                new SelectsongActivityNew.LyricsLoadTask().execute(new String[]{""});
+            }
+        });
+    }
+
+    private void setupViewPager(w pager) {
+        pagerAdapter = new SelectsongActivityNew.SongPagerAdapter(f());
+        // Set Tabs inside Toolbar
+        pager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(pager);
+        pager.setOffscreenPageLimit(1);
+    }
+
+    public class SongPagerAdapter extends r {
+
+        public SongPagerAdapter(android.support.v4.app.l fm) {
+            super(fm);
+        }
+
+        @Override
+        public g a(int position) {
+            if (SongListFragment.songAdapter != null) {
+                SongListFragment.songAdapter.refresh();
+            }
+
+            return SongListFragment.newInstance(position, selectedCategory, songUrls, songNames, urlParts);
+        }
+
+        @Override
+        public int b() {
+            return categories.length;
+        }
+
+        @Override
+        public CharSequence c(int position) {
+            return categories[position];
+        }
+    }
+
+    public static void stopSong() {//method to stop song
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            if (progressHandler != null)
+                progressHandler.removeCallbacks(progressRunnable);
+        }
+    }
+
+    public void loadSongs(final String url) {
+        progressDialog.show();
+        final String videoName = StartActivity.apiKey + url;
+        d.b_2<SongListResponse> call = ServiceBuilder.getInstance().a(LyricsApi.class).getSongs(videoName, "", StartActivity.appIdentifier);
+        Log.e("URL", "" + call.c().a());
+        call.a(new d_2<SongListResponse>() {
+            @TargetApi(Build.VERSION_CODES.O)
+            @Override
+            public void a(d.b_2<SongListResponse> call, l<SongListResponse> response) {
+
+                songUrls.clear();
+                songNames.clear();
+
+                if (response.a()) {
+                    if (response.b().getData().getSongs() != null && response.b().getData().getSongs().size() > 0) {
+                        for (int i = 0; i < response.b().getData().getSongs().size(); i++) {
+                            songUrls.add(response.b().getData().getSongs().get(i).getUrl());
+                            String album_url = response.b().getData().getSongs().get(i).getUrl();
+                            String bandName = album_url;
+                            urlParts = bandName.split("/" + videoName + "/");
+                            songNames.add(urlParts[1]);
+                        }
+                        if (songUrls.size() == 0 || songNames.size() == 0) {
+                        } else {
+                            Handler handler = new Handler();
+
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    if (SongListFragment.songAdapter != null) {
+                                        SongListFragment.songAdapter.refresh();
+                                    }
+                                }
+                            }, 1000);
+                        }
+
+
+                    } else {
+                        Toast.makeText(SelectsongActivityNew.this, "No More Data", Toast.LENGTH_SHORT).show();
+                    }
+
+                } else {
+                    try {
+                        Log.v("TAG", "==" + response.c().f());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void a(d.b_2<SongListResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Check your network connection!", Toast.LENGTH_LONG).show();
+            }
+        });
+
+    }
+
+    public void playSong(final String path, final String name) {
+
+        songNameText.setText(name);
+
+        if (path.length()!= 0) {
+            mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(path));
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.start();
+                        startProgressUpdates();
+                    }
+
+                }
+            }, 1000);
+        }
+
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (mediaPlayer != null && fromUser)
+                    mediaPlayer.seekTo(progress * 1000);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+
+        playPauseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (isPlaying != null)
+                    if (isPlaying) {
+                        isPlaying = false;
+                        playPauseButton.setImageResource(R.drawable.ic_play);
+                        if (mediaPlayer != null)
+                            mediaPlayer.pause();
+
+                        //current position monitoring
+                        if (mediaPlayer != null)
+                            pausedPosition = mediaPlayer.getCurrentPosition();
+                    } else {
+                        isPlaying = true;
+                        playPauseButton.setImageResource(R.drawable.ic_pause);
+                        mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(path));
+                        mediaPlayer.seekTo(pausedPosition);
+                        mediaPlayer.start();
+                    }
+            }
+        });
+
+
+    }
+
+    public void updateDuration() {//method to show song progress duration
+        int total = mediaPlayer.getDuration();
+        int current = mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition();
+        remainingText.setText(AppSettings.formatDuration(
+                getApplicationContext(), current / 1000));
+        totalText.setText(AppSettings.formatDuration(
+                getApplicationContext(), total / 1000));
+
+    }
+
+    public void startProgressUpdates() {//second method to show progress duration
+        if (mediaPlayer != null) {
+            seekBar.setMax(mediaPlayer.getDuration() / 1000);
+            progressRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    int dur;
+                    if (mediaPlayer != null) {
+                        dur = mediaPlayer.getCurrentPosition() / 1000;
+                        seekBar.setProgress(dur);
+                        updateDuration();
+                    }
+                    progressHandler.postDelayed(progressRunnable, 1000);
+                }
+            };
+            progressHandler.postDelayed(progressRunnable, 1000);
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        if (AppSettings.isOnline(getApplicationContext())) {
+            if (StartActivity.adManager != null) {
+                StartActivity.adManager.showInterstitialRandomly();//show interstitial ads
+            } else {
+                StartActivity.adManager = new AdsHelper(this);
+                StartActivity.adManager.loadInterstitialAd();
+            }
+        }
+        super.onBackPressed();
+        stopSong();
+    }
+
+    static String selectedSongName;
+    static String lyricsDir, lyricsFilePath, lyricsPath;
+    static Context appContext;
+    static File lyricsFile;
+    public static Activity activity;
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(musicReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        stopSong();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        stopSong();
+        registerReceiver(musicReceiver, new IntentFilter("getmusicdata"));
+    }
+
+    public static class LyricsLoadTask extends AsyncTask {
+
+        @Override
+        protected void onPreExecute() {
+            AppConstants.selectedImages.clear();
+        }
+
+        protected void onProgress(Void... values) {
+
+        }
+
+        protected String parseLyrics(String... arg) {
+            lyricsDir = AppUtils.getHiddenAppDir(appContext) + File.separator;
+            lyricsFilePath = lyricsDir + "mytext.txt";
+            lyricsFile = new File(lyricsFilePath);
+
+            if (lyricsFile.exists()) {
+                lyricsPath = lyricsFile.getAbsolutePath();
+            }
+            return "Executed";
+        }
+
+        protected void showLyricsPage(final String result) {
+            Log.e("SelectsongActivityNew", "lyricspath: " + lyricsPath);
+            if (lyricsPath != null) {
+
+                new LyricsLoader(appContext, lyricsPath, new LyricsLoader.LoadCallback() {
+                    @SuppressLint("WrongConstant")
+                    @Override
+                    public void onLyricsLoaded(ArrayList<String> arrays) {
+
+                        AppConstants.selectedImages = arrays;
+                        Log.e("SelectsongActivityNew", "onFinished: " + AppConstants.selectedImages);
+                        AppConstants.currentText = AppUtils.getHiddenAppDir(appContext) + File.separator + "mysong.mp3";
+                        Log.e("SelectsongActivityNew", "onFinished: " + AppConstants.currentText);
+
+                        if (AppConstants.selectedImages.size() != 0) {
+                            appContext.startActivity(new Intent(appContext, SCOTT_EditVideo.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        } else {
+                            Toast.makeText(appContext, "Please select your Song", 0).show();
+                        }
+
+
+                    }
+                }).execute(new Void[0]);
+            } else
+
+                Toast.makeText(appContext, "Please Select Some Song....", 0).show();
+        }
+
+
+        @Override
+        protected Object doInBackground(Object[] arg0) {
+            return parseLyrics((String[]) arg0);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            showLyricsPage((String) result);
+        }
+
+        @Override
+        protected void onProgressUpdate(Object[] values) {
+            onProgress((Void[]) values);
+        }
+    }
+}

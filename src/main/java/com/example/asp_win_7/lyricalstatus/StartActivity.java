@@ -1,0 +1,254 @@
+package com.example.asp_win_7.lyricalstatus;
+
+import a.a.a.a.e_2;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v7.app.c_2;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.example.asp_win_7.lyricalstatus.ModelClass.AdsHelper;
+import com.example.asp_win_7.lyricalstatus.ModelClass.AppConstants;
+import com.example.asp_win_7.lyricalstatus.ModelClass.AppSettings;
+import com.techno.mypiclyricalvideo.status.R;
+
+import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class StartActivity extends c_2 {
+    ImageView startButton,creationButton;
+    String[] permissions= new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    public static AdsHelper adManager;
+    public static Activity activity;
+    public static String serverUrl;
+    public static String appIdentifier;
+    public static String apiKey;
+    public static String secretKey;
+
+    static {
+        System.loadLibrary("native-lib");
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        activity=this;
+
+        String response=stringFromJNI();
+        String serverDetails[]=response.split("=");
+        serverUrl=serverDetails[0];
+        appIdentifier=serverDetails[1];
+        apiKey=serverDetails[2];
+        secretKey=serverDetails[3];
+
+        if (GalleryActivity.selectedImages!=null)
+            GalleryActivity.selectedImages.clear();
+        AppConstants.counter=0;
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
+
+        if (Build.VERSION.SDK_INT >= 18) {
+            builder.detectFileUriExposure();
+        }
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            // Storage permissions
+            if (android.support.v4.a.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 ||
+                    android.support.v4.a.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 ) {
+                requestPermissions(permissions, 100);
+            }
+
+        }
+
+        startButton=(ImageView)findViewById(R.id.start);
+        creationButton=(ImageView)findViewById(R.id.creation);
+
+
+        startButton.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onClick(View v) {
+
+                //Check Whether All Permissions are Granted or Not
+                if ((android.os.Build.VERSION.SDK_INT < 23 || (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
+                        checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED))) {
+
+                    try {
+
+                        deleteRecursively(AppSettings.getDataFolder(getApplicationContext()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+                Intent i = new Intent(StartActivity.this, GalleryActivity.class);
+                startActivity(i);
+            }
+        });
+
+        creationButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppConstants.counter=1;
+                Intent i = new Intent(StartActivity.this,MyWork.class);
+                startActivity(i);
+            }
+        });
+
+        if (AppSettings.isOnline(getApplicationContext()))
+            loadAds();
+        else
+            AppSettings.priority=3;
+
+
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (grantResults.length > 0 && !(grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                requestPermissions(this.permissions, 100);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        AppConstants.counter=0;
+        if ((android.support.v4.a.a_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0 ||
+                android.support.v4.a.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) && GalleryActivity.selectedImages != null) {
+            GalleryActivity.selectedImages.clear();
+        }
+
+
+        super.onResume();
+    }
+
+    @Override
+    public void onBackPressed() {
+        showExitDialog();
+    }
+
+    private void showExitDialog() {
+        Button yes,no;
+        ImageView close;
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.exitappdialog);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setCancelable(false);
+
+        yes=(Button)dialog.findViewById(R.id.rate);
+        no=(Button)dialog.findViewById(R.id.exit);
+        close=(ImageView)dialog.findViewById(R.id.close);
+
+
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                rateApp();
+                dialog.dismiss();
+            }
+        });
+        no.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    public static boolean deleteRecursively(File file) {
+        if (file != null && file.isDirectory()) {
+            String[] children = file.list();
+            for (int i = 0; i < children.length; i++) {
+                boolean success = deleteRecursively(new File(file, children[i]));
+                if (!success) {
+                    return false;
+                }
+            }
+            return file.delete();
+        } else if (file != null && file.isFile()) {
+            return file.delete();
+        } else {
+            return false;
+        }
+    }
+
+    public native String stringFromJNI();
+
+    public void loadAds(){
+        com.c.a.a.a_2 client = new com.c.a.a.a_2();
+        client.a(30000);
+        client.a("http://ads.example/GameWebServices/ManageAds/Services/ManageAds.php?appid=YOUR_APP_ID", null, new PriorityResponseHandler());
+    }
+
+
+    public void rateApp() {
+        Intent rateIntent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + getPackageName()));
+
+        if (getPackageManager().queryIntentActivities(rateIntent, PackageManager.MATCH_DEFAULT_ONLY).size() >= 1) {
+            startActivity(rateIntent);
+        }
+    }
+
+    public class PriorityResponseHandler extends com.c.a.a.c_2 {
+        @Override
+        public void a() {
+            super.a();
+        }
+
+        @Override
+        public void a(int i, e_2[] headers, byte[] bytes) {
+            try {
+                String res = new String(bytes);
+                JSONArray jsonArray=new JSONArray(res);
+
+                for (int j=0;j<jsonArray.length();j++){
+                    JSONObject jsonObject=jsonArray.getJSONObject(j);
+                    String priority=jsonObject.getString("Priority");
+                    Log.e("StartActivity", "onSuccess: "+priority );
+                    AppSettings.priority=Integer.parseInt(priority);
+
+
+                }
+
+
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+        }
+    }
+}

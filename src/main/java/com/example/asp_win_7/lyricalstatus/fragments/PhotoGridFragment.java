@@ -1,0 +1,136 @@
+package com.example.asp_win_7.lyricalstatus.fragments;
+
+import android.annotation.SuppressLint;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.g;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.e.a.b.e_2;
+import com.example.asp_win_7.lyricalstatus.GalleryActivity;
+import com.example.asp_win_7.lyricalstatus.adapter.ImageAdapter;
+import com.example.asp_win_7.lyricalstatus.listener.ItemClickTouchListener;
+import com.techno.mypiclyricalvideo.status.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists every external image, newest first, in one 3-column grid. Tapping an image toggles it in
+ * the shared selection.
+ */
+public class PhotoGridFragment extends g {
+
+    public static ImageAdapter photoAdapter;
+    RecyclerView photoRecycler,albumRecycler;
+    com.e.a.b.d_2 imageLoader;
+    Uri imageUri;
+    Cursor cursor;
+    int dataColumnIndex;
+
+    static TextView totalText;
+    static RecyclerView selectedRecycler;
+    private void initImageLoader() {
+        imageLoader = com.e.a.b.d_2.a();
+        e_2.a_2 config = new e_2.a_2(m());
+        com.e.a.b.c_2.a_2 myConfig = new com.e.a.b.c_2.a_2().b(true).c(true).a(true);
+        config.a(myConfig.a());
+        imageLoader.a(config.a());
+    }
+    String sortOrder,currentPath = null;
+    ArrayList<String> photoPaths = new ArrayList<>();
+
+    // Inflates the layout and lists every image of the external storage in a grid
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.albumfragmnet_layout, container, false);
+        initImageLoader();
+        albumRecycler=(RecyclerView)v.findViewById(R.id.albumrecyclerview);
+        albumRecycler.setVisibility(View.GONE);
+        photoRecycler = (RecyclerView) v.findViewById(R.id.MixImageRecyclerview);
+        photoRecycler.setVisibility(View.VISIBLE);
+        totalText = (TextView) v.findViewById(R.id.listtotal);
+        selectedRecycler=(RecyclerView)v.findViewById(R.id.rcvselected);
+
+        imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+
+        String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
+        sortOrder = MediaStore.Images.Media.DATE_ADDED + "DESC";
+        // Sorted by date taken, newest first, so grid positions follow that order.
+        cursor = m().getContentResolver().query(imageUri, columns, null, null, "datetaken DESC");
+        try {
+            // A null cursor leaves photoPaths empty. No adapter or click listener is then
+            // attached, and the grid stays blank.
+            if (cursor != null) {
+                dataColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+
+                while (cursor.moveToNext()) {
+                    currentPath = cursor.getString(dataColumnIndex);
+                    photoPaths.add(currentPath);
+                }
+                cursor.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (photoPaths.size() != 0) {
+            Log.e("PhotoFragment","onCreateView: "+photoPaths.size());
+            photoRecycler.setLayoutManager(new GridLayoutManager(m(), 3));
+            photoAdapter = new ImageAdapter(m(), photoPaths);
+            photoRecycler.setAdapter(photoAdapter);
+            // Tap positions index photoPaths directly, so the adapter must show photoPaths in the
+            // same order.
+            photoRecycler.a(new ItemClickTouchListener(m(), photoRecycler, new ItemClickTouchListener.ItemClickCallback() {
+                @SuppressLint("WrongConstant")
+                @Override
+                public void onItemClick(View v, int position) {
+                    LinearLayout selectimage = (LinearLayout) v.findViewById(R.id.select);
+
+                    // 0 is View.VISIBLE. A shown overlay means the image is already selected, so
+                    // this tap deselects it.
+                    if (selectimage.getVisibility() == 0) {
+                        GalleryActivity.selectedImages.remove(photoPaths.get(position));
+                        selectimage.setVisibility(View.GONE);
+                        GalleryActivity.totalText.setText("(" + GalleryActivity.selectedImages.size() + ")");
+
+                    } else {
+                        // Cap of 8 images. The check runs before adding, so this path never grows
+                        // the selection past 8.
+                        if(GalleryActivity.selectedImages.size()>=8)
+                        {
+                            Toast.makeText(m(), "Max 8 Images", Toast.LENGTH_SHORT).show();
+                        }
+                        else {
+                            GalleryActivity.selectedImages.add(photoPaths.get(position));
+                            selectimage.setVisibility(View.VISIBLE);
+                            GalleryActivity.totalText.setText("(" + GalleryActivity.selectedImages.size() + ")");
+                        }
+                    }
+                    photoAdapter.c();
+                    GalleryActivity.selectedAdapter.c();
+                }
+
+                @Override
+                public void onItemLongClick(View v, int position) {
+
+                }
+            }));
+        }
+
+        return v;
+    }
+
+    @Override
+    public void v() {
+        super.v();
+    }
+}
