@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Lets the user pick original or square-cropped frames, then writes the selected images plus
  * optional start and end frames into the temp folder before opening SelectedImageActivity.
  */
-public class CropAndOriginalAcivity extends c_2 {
+public class CropAndOriginalAcivity extends AppCompatActivity {
     /**
      * Static list of the frame files written so far. It is cleared at the start of each
      * ImageProcessTask run.
@@ -226,10 +226,10 @@ public class CropAndOriginalAcivity extends c_2 {
         // is shown this time.
         if (AppSettings.isAdsEnabled(getApplicationContext())) {
             if (StartActivity.adManager != null) {
-                StartActivity.adManager.showAd();
+                StartActivity.adManager.showInterstitialRandomly();
             } else {
                 StartActivity.adManager = new AdsHelper(this);
-                StartActivity.adManager.loadAd();
+                StartActivity.adManager.loadInterstitialAd();
             }
         }
         super.onBackPressed();
@@ -244,10 +244,10 @@ public class CropAndOriginalAcivity extends c_2 {
 
         if (AppSettings.isAdsEnabled(getApplicationContext())) {
             if (StartActivity.adManager != null) {
-                StartActivity.adManager.showAd();
+                StartActivity.adManager.showInterstitialRandomly();
             } else {
                 StartActivity.adManager = new AdsHelper(this);
-                StartActivity.adManager.loadAd();
+                StartActivity.adManager.loadInterstitialAd();
             }
         }
         // Must exist before the done button can start ImageProcessTask.
@@ -282,13 +282,13 @@ public class CropAndOriginalAcivity extends c_2 {
             }
         });
 
-        pagerAdapter = new TabsPagerAdapter(f());
+        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout = (TabLayout) findViewById(R.id.tablayout_callblk);
         tabLayout.setupWithViewPager(viewPager);
         headLayout = (LinearLayout) findViewById(R.id.head_lay);
         headLayout2 = (LinearLayout) findViewById(R.id.head_lay2);
-        viewPager.a(new TabLayout.g(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.harry_fullscreen_id_custom_tab, null);
             TextView tabtxt = (TextView) view.findViewById(R.id.tabtxt);
@@ -299,7 +299,7 @@ public class CropAndOriginalAcivity extends c_2 {
             if (i == 1) {
                 tabtxt.setText("Crop");
             }
-            tabLayout.a(i).a(view);
+            tabLayout.getTabAt(i).setCustomView(view);
         }
 
         Log.e("CropAndOriginalAcivity", "cropcheck " + AppSettings.cropMode);
@@ -308,19 +308,19 @@ public class CropAndOriginalAcivity extends c_2 {
 
         // Opening this screen leaves cropMode at whatever value it already had. Only selecting a
         // tab changes it.
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
 
-                if (tab.c() == 0) {
+                if (tab.getPosition() == 0) {
                     AppSettings.cropMode = false;
                     Log.e("CropAndOriginalAcivity", "cropcheck " + AppSettings.cropMode);
 
                 } else
 
 
-                if (tab.c() == 1) {
+                if (tab.getPosition() == 1) {
 
                     AppSettings.cropMode = true;
                     Log.e("CropAndOriginalAcivity", "cropcheck " + AppSettings.cropMode);
@@ -331,17 +331,17 @@ public class CropAndOriginalAcivity extends c_2 {
 
 
 
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
 
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

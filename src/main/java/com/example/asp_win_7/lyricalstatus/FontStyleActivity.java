@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -22,7 +22,7 @@ import com.techno.mypiclyricalvideo.status.R;
  * Lists the bundled fonts and toggles the all-caps preference. Picking a font applies it to the
  * lyric and frame texts of SCOTT_EditVideo and returns.
  */
-public class FontStyleActivity extends c_2 {
+public class FontStyleActivity extends AppCompatActivity {
 
     /**
      * Shows the switch icon that matches the stored all-caps preference.
@@ -44,10 +44,10 @@ public class FontStyleActivity extends c_2 {
     public void onBackPressed() {
         if (AppSettings.isAdsEnabled(getApplicationContext())) {
             if (StartActivity.adManager != null) {
-                StartActivity.adManager.showAd();
+                StartActivity.adManager.showInterstitialRandomly();
             } else {
                 StartActivity.adManager = new AdsHelper(this);
-                StartActivity.adManager.loadAd();
+                StartActivity.adManager.loadInterstitialAd();
             }
         }
         super.onBackPressed();
@@ -62,10 +62,10 @@ public class FontStyleActivity extends c_2 {
 
         if (AppSettings.isAdsEnabled(getApplicationContext())) {
             if (StartActivity.adManager != null) {
-                StartActivity.adManager.showAd();
+                StartActivity.adManager.showInterstitialRandomly();
             } else {
                 StartActivity.adManager = new AdsHelper(this);
-                StartActivity.adManager.loadAd();
+                StartActivity.adManager.loadInterstitialAd();
             }
         }
 
@@ -101,33 +101,33 @@ public class FontStyleActivity extends c_2 {
 
                 // Loads the font from assets/fonts. Typeface.createFromAsset throws if the file is
                 // not there.
-                SCOTT_EditVideo.selectedTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/" + AppConstants.currentPath);
+                SCOTT_EditVideo.customTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/" + AppConstants.currentPath);
 
 
 
                 // Writes straight into static views of SCOTT_EditVideo, so that screen must
                 // already have set them.
-                SCOTT_EditVideo.lyricText5.setTypeface(SCOTT_EditVideo.selectedTypeface);
-                SCOTT_EditVideo.lyricText1.setTypeface(SCOTT_EditVideo.selectedTypeface);
-                SCOTT_EditVideo.lyricText2.setTypeface(SCOTT_EditVideo.selectedTypeface);
-                SCOTT_EditVideo.lyricText3.setTypeface(SCOTT_EditVideo.selectedTypeface);
-                SCOTT_EditVideo.lyricText6.setTypeface(SCOTT_EditVideo.selectedTypeface);
-                SCOTT_EditVideo.lyricText4.setTypeface(SCOTT_EditVideo.selectedTypeface);
+                SCOTT_EditVideo.lyricsText4.setTypeface(SCOTT_EditVideo.customTypeface);
+                SCOTT_EditVideo.lyricsText.setTypeface(SCOTT_EditVideo.customTypeface);
+                SCOTT_EditVideo.lyricsText2.setTypeface(SCOTT_EditVideo.customTypeface);
+                SCOTT_EditVideo.lyricsText3.setTypeface(SCOTT_EditVideo.customTypeface);
+                SCOTT_EditVideo.lyricsText4Top.setTypeface(SCOTT_EditVideo.customTypeface);
+                SCOTT_EditVideo.lyricsText3b.setTypeface(SCOTT_EditVideo.customTypeface);
 
-                SCOTT_EditVideo.frameText1.setTypeface(SCOTT_EditVideo.selectedTypeface);
-                SCOTT_EditVideo.frameText3.setTypeface(SCOTT_EditVideo.selectedTypeface);
-                SCOTT_EditVideo.frameText2.setTypeface(SCOTT_EditVideo.selectedTypeface);
+                SCOTT_EditVideo.lyricsTextHidden.setTypeface(SCOTT_EditVideo.customTypeface);
+                SCOTT_EditVideo.lyricsText3Hidden.setTypeface(SCOTT_EditVideo.customTypeface);
+                SCOTT_EditVideo.lyricsText2Hidden.setTypeface(SCOTT_EditVideo.customTypeface);
 
-                SCOTT_EditVideo.frameText4.setTypeface(SCOTT_EditVideo.selectedTypeface);
-                SCOTT_EditVideo.frameText5.setTypeface(SCOTT_EditVideo.selectedTypeface);
-                SCOTT_EditVideo.frameText7.setTypeface(SCOTT_EditVideo.selectedTypeface);
+                SCOTT_EditVideo.lyricsText3bHidden.setTypeface(SCOTT_EditVideo.customTypeface);
+                SCOTT_EditVideo.lyricsText4Hidden.setTypeface(SCOTT_EditVideo.customTypeface);
+                SCOTT_EditVideo.tempLyricsText.setTypeface(SCOTT_EditVideo.customTypeface);
 
-                SCOTT_EditVideo.frameText6.setTypeface(SCOTT_EditVideo.selectedTypeface);
+                SCOTT_EditVideo.lyricsText4TopHidden.setTypeface(SCOTT_EditVideo.customTypeface);
 
-                SCOTT_EditVideo.frameText8.setTypeface(SCOTT_EditVideo.selectedTypeface);
+                SCOTT_EditVideo.tempLyricsTextHidden.setTypeface(SCOTT_EditVideo.customTypeface);
 
                 // Tells SCOTT_EditVideo that the typeface changed.
-                SCOTT_EditVideo.fontChanged = true;
+                SCOTT_EditVideo.needsReset = true;
 
                 // Returns RESULT_OK to the caller and closes. The font has already been applied
                 // above.

@@ -5,10 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Photo picker with Album and Photo tabs and a horizontal strip of chosen images. Exactly 8 must
  * be chosen to continue.
  */
-public class GalleryActivity extends c_2 {
+public class GalleryActivity extends AppCompatActivity {
     /**
      * Static and shared with CropAndOriginalAcivity, which reads it by index. It survives this
      * activity being recreated.
@@ -67,10 +67,10 @@ public class GalleryActivity extends c_2 {
         } else {
             if (AppSettings.isAdsEnabled(getApplicationContext())) {
                 if (StartActivity.adManager != null) {
-                    StartActivity.adManager.showAd();
+                    StartActivity.adManager.showInterstitialRandomly();
                 } else {
                     StartActivity.adManager = new AdsHelper(this);
-                    StartActivity.adManager.loadAd();
+                    StartActivity.adManager.loadInterstitialAd();
                 }
             }
 
@@ -87,10 +87,10 @@ public class GalleryActivity extends c_2 {
 
         if (AppSettings.isAdsEnabled(getApplicationContext())) {
             if (StartActivity.adManager != null) {
-                StartActivity.adManager.showAd();
+                StartActivity.adManager.showInterstitialRandomly();
             } else {
                 StartActivity.adManager = new AdsHelper(this);
-                StartActivity.adManager.loadAd();
+                StartActivity.adManager.loadInterstitialAd();
             }
         }
 
@@ -124,7 +124,7 @@ public class GalleryActivity extends c_2 {
                 onBackPressed();
             }
         });
-        pagerAdapter = new SectionsPagerAdapter(f());
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout = (TabLayout) findViewById(R.id.tablayout_callblk);
         tabLayout.setupWithViewPager(viewPager);
@@ -138,7 +138,7 @@ public class GalleryActivity extends c_2 {
         totalText = (TextView) findViewById(R.id.listtotal);
         totalText.setText("(" + selectedImages.size() + ")");
         selectedRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        selectedRecycler.setItemAnimator(new ak());
+        selectedRecycler.setItemAnimator(new DefaultItemAnimator());
         // The adapter gets the static list itself, so additions and removals show up once the
         // adapter is notified.
         selectedAdapter = new SelectedImagesAdapter(getApplicationContext(), selectedImages);
@@ -147,7 +147,7 @@ public class GalleryActivity extends c_2 {
 
 
 
-        viewPager.a(new TabLayout.g(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.harry_fullscreen_id_custom_tab, null);
             TextView tabtxt = (TextView) view.findViewById(R.id.tabtxt);
@@ -158,23 +158,23 @@ public class GalleryActivity extends c_2 {
             if (i == 1) {
                 tabtxt.setText("Photo");
             }
-            tabLayout.a(i).a(view);
+            tabLayout.getTabAt(i).setCustomView(view);
         }
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
 
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -27,7 +27,7 @@ import java.util.Collections;
 /**
  * Grid of saved creations from the app folder. Tapping one opens it in SCOTT_Play.
  */
-public class MyWork extends c_2 {
+public class MyWork extends AppCompatActivity {
 
     MyWorkAdapter adapter;
     GridView gridView;
@@ -78,10 +78,10 @@ public class MyWork extends c_2 {
 
         if (AppSettings.isAdsEnabled(getApplicationContext())) {
             if (StartActivity.adManager != null) {
-                StartActivity.adManager.showAd();
+                StartActivity.adManager.showInterstitialRandomly();
             } else {
                 StartActivity.adManager = new AdsHelper(this);
-                StartActivity.adManager.loadAd();
+                StartActivity.adManager.loadInterstitialAd();
             }
         }
         appName = getResources().getString(R.string.app_name);

@@ -1,7 +1,7 @@
 package com.example.asp_win_7.lyricalstatus;
 
 import android.content.Context;
-import android.support.v4.h.w;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
  * Pager that ignores all touch input. Pages change only through setCurrentItem, as the tab
  * listeners do.
  */
-public class NonSwipeableViewPager extends w {
+public class NonSwipeableViewPager extends ViewPager {
     public NonSwipeableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setupScroller();
@@ -29,7 +29,7 @@ public class NonSwipeableViewPager extends w {
         try {
             // Depends on the private field name mScroller. If it is absent, the exception is
             // printed and the default scroller stays.
-            Field scroller = w.class.getDeclaredField("mScroller");
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             scroller.set(this, new FixedScroller(getContext()));
         } catch (Exception e) {

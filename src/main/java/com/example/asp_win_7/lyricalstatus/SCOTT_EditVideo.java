@@ -40,10 +40,10 @@ import com.example.asp_win_7.lyricalstatus.ModelClass.AppSettings;
 import com.example.asp_win_7.lyricalstatus.ModelClass.AppUtils;
 import com.example.asp_win_7.lyricalstatus.ModelClass.RandomColor;
 import com.example.asp_win_7.lyricalstatus.ModelClass.SCOTT_Play;
-import com.example.asp_win_7.lyricalstatus.utils.BitmapScaler;
-import com.f.a.a.g_2;
+import com.example.asp_win_7.lyricalstatus.util.BitmapScaler;
+import com.daimajia.androidanimations.library.YoYo;
 import com.flask.colorpicker.ColorPickerView;
-import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.k;
 
 import java.io.File;
@@ -142,7 +142,7 @@ public class SCOTT_EditVideo extends AppCompatActivity
          * next batch.
          */
         int savedFrames;
-        e ffmpeg;
+        FFmpeg ffmpeg;
         /**
          * True once all 8 batches are saved. From then on the progress timer stops updating, and
          * option() opens the player directly.
@@ -294,7 +294,7 @@ public class SCOTT_EditVideo extends AppCompatActivity
             // With a zero value, only a toast is shown and this screen stays open.
             if (AppConstants.scale != 0.0) {
                 AppConstants.counter = 0;
-                SelectsongActivityNew.activeInstance.finish();
+                SelectsongActivityNew.activity.finish();
                 SelectedImageActivity.activity.finish();
                 CropAndOriginalAcivity.activity.finish();
                 GalleryActivity.activity.finish();
@@ -311,9 +311,9 @@ public class SCOTT_EditVideo extends AppCompatActivity
          * exception is swallowed and ffmpeg stays assigned.
          */
         private void initFFmpeg() {
-            ffmpeg = e.a(appContext);
+            ffmpeg = FFmpeg.getInstance(appContext);
             try {
-                ffmpeg.a(new k() {
+                ffmpeg.loadBinary(new k() {
 
                     @Override
                     public void a() {
@@ -333,7 +333,7 @@ public class SCOTT_EditVideo extends AppCompatActivity
                         AppUtils.logDebug("FFmpeg Load Successful");
                     }
                 });
-            } catch (com.github.hiteshsondhi88.libffmpeg.a.b_2 notSupported) {
+            } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException notSupported) {
             }
         }
 
@@ -718,7 +718,7 @@ public class SCOTT_EditVideo extends AppCompatActivity
             // Only theme 5 makes the call below; the colour and text above apply to every caller.
             if (themeType==5)
             {
-                g_2.a(SCOTT_EditVideo.lyricsText, com.f.a.a.a_2.Wobble, 4500L, 0L, false, 1000);
+                YoYo.with(com.daimajia.androidanimations.library.Techniques.Wobble).duration(4500L).delay(0L).repeat(0).playOn(SCOTT_EditVideo.lyricsText);
             }
         }
 
@@ -743,7 +743,7 @@ public class SCOTT_EditVideo extends AppCompatActivity
             }
             if (themeType==5)
             {
-                g_2.a(SCOTT_EditVideo.lyricsTextHidden, com.f.a.a.a_2.Wobble, 4500L, 0L, false, 1000);
+                YoYo.with(com.daimajia.androidanimations.library.Techniques.Wobble).duration(4500L).delay(0L).repeat(0).playOn(SCOTT_EditVideo.lyricsTextHidden);
             }
         }
 
@@ -2189,8 +2189,8 @@ public class SCOTT_EditVideo extends AppCompatActivity
             theme3LayoutHidden = (LinearLayout) findViewById(com.techno.mypiclyricalvideo.status.R.id.theme3layouthidden);
             adsLayout = (LinearLayout) findViewById(com.techno.mypiclyricalvideo.status.R.id.adslayout);
 
-            if (AppSettings.shouldShowAds(getApplicationContext()) && StartActivity.adManager != null) {
-                StartActivity.adManager.showBanner(adsLayout);
+            if (AppSettings.isAdsEnabled(getApplicationContext()) && StartActivity.adManager != null) {
+                StartActivity.adManager.loadNativeAd(adsLayout);
             }
             lyricsContainer = (LinearLayout) findViewById(com.techno.mypiclyricalvideo.status.R.id.tvlyricsl);
             lyricsContainerHidden = (LinearLayout) findViewById(com.techno.mypiclyricalvideo.status.R.id.tvlyricslh);

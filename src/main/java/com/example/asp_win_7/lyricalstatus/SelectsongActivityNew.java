@@ -15,10 +15,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
-import android.support.v4.app.r;
-import android.support.v4.h.w;
-import android.support.v7.app.c_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,20 +40,20 @@ import com.example.asp_win_7.lyricalstatus.api.SongListResponse;
 import com.example.asp_win_7.lyricalstatus.fragments.SongListFragment;
 import com.techno.mypiclyricalvideo.status.R;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class SelectsongActivityNew extends c_2 {
+public class SelectsongActivityNew extends AppCompatActivity {
 
     public static String selectedCategory;
     public static int selectedTab;
     public static ArrayList<String> songUrls = new ArrayList<>();
     public static ArrayList<String> songNames = new ArrayList<>();
-    AppHelper appHelper;
+    PreferenceStore appHelper;
     ImageView backButton, doneButton;
     String[] categories = {"Feeling", "Sad", "Love", "Romantic", "Friendship", "Tamil", "Punjabi", "Birthday", "OldSong", "Family", "Rain", "English", "Gujarati", "Telugu", "Dialogue", "Marathi", "Bhojpuri", "Rajasthani"};
     int tabPosition = 0;
@@ -99,7 +99,7 @@ public class SelectsongActivityNew extends c_2 {
             }
         };
 
-        appHelper = new AppHelper(getApplicationContext());
+        appHelper = new PreferenceStore(getApplicationContext());
         tabPosition = getIntent().getIntExtra("tabp", 0);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
@@ -127,19 +127,19 @@ public class SelectsongActivityNew extends c_2 {
             TextView txt = (TextView) customTab.findViewById(R.id.tabtxt);
             txt.setTextSize(13);
             txt.setText(categories[i]);
-            tabLayout.a(i).a(customTab);
+            tabLayout.getTabAt(i).setCustomView(customTab);
         }
-        selectedCategory = String.valueOf(pagerAdapter.c(0));
+        selectedCategory = String.valueOf(pagerAdapter.getPageTitle(0));
 
         if (selectedCategory != null) {
             loadSongs(selectedCategory);
         }
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                selectedTab = tab.c();
-                selectedCategory = String.valueOf(pagerAdapter.c(selectedTab));
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectedTab = tab.getPosition();
+                selectedCategory = String.valueOf(pagerAdapter.getPageTitle(selectedTab));
                 if (selectedCategory.length()!=0) {
                     loadSongs(selectedCategory);
                 }
@@ -151,11 +151,11 @@ public class SelectsongActivityNew extends c_2 {
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -181,22 +181,22 @@ public class SelectsongActivityNew extends c_2 {
         });
     }
 
-    private void setupViewPager(w pager) {
-        pagerAdapter = new SelectsongActivityNew.SongPagerAdapter(f());
+    private void setupViewPager(ViewPager pager) {
+        pagerAdapter = new SelectsongActivityNew.SongPagerAdapter(getSupportFragmentManager());
         // Set Tabs inside Toolbar
         pager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(pager);
         pager.setOffscreenPageLimit(1);
     }
 
-    public class SongPagerAdapter extends r {
+    public class SongPagerAdapter extends FragmentStatePagerAdapter {
 
-        public SongPagerAdapter(android.support.v4.app.l fm) {
+        public SongPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public g a(int position) {
+        public Fragment getItem(int position) {
             if (SongListFragment.songAdapter != null) {
                 SongListFragment.songAdapter.refresh();
             }
@@ -205,12 +205,12 @@ public class SelectsongActivityNew extends c_2 {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return categories.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return categories[position];
         }
     }
@@ -228,21 +228,21 @@ public class SelectsongActivityNew extends c_2 {
     public void loadSongs(final String url) {
         progressDialog.show();
         final String videoName = StartActivity.apiKey + url;
-        d.b_2<SongListResponse> call = ServiceBuilder.getInstance().a(LyricsApi.class).getSongs(videoName, "", StartActivity.appIdentifier);
-        Log.e("URL", "" + call.c().a());
-        call.a(new d_2<SongListResponse>() {
+        retrofit2.Call<SongListResponse> call = ServiceBuilder.getInstance().create(LyricsApi.class).getSongs(videoName, "", StartActivity.appIdentifier);
+        Log.e("URL", "" + call.request().url());
+        call.enqueue(new Callback<SongListResponse>() {
             @TargetApi(Build.VERSION_CODES.O)
             @Override
-            public void a(d.b_2<SongListResponse> call, l<SongListResponse> response) {
+            public void onResponse(retrofit2.Call<SongListResponse> call, Response<SongListResponse> response) {
 
                 songUrls.clear();
                 songNames.clear();
 
-                if (response.a()) {
-                    if (response.b().getData().getSongs() != null && response.b().getData().getSongs().size() > 0) {
-                        for (int i = 0; i < response.b().getData().getSongs().size(); i++) {
-                            songUrls.add(response.b().getData().getSongs().get(i).getUrl());
-                            String album_url = response.b().getData().getSongs().get(i).getUrl();
+                if (response.isSuccessful()) {
+                    if (response.body().getData().getSongs() != null && response.body().getData().getSongs().size() > 0) {
+                        for (int i = 0; i < response.body().getData().getSongs().size(); i++) {
+                            songUrls.add(response.body().getData().getSongs().get(i).getUrl());
+                            String album_url = response.body().getData().getSongs().get(i).getUrl();
                             String bandName = album_url;
                             urlParts = bandName.split("/" + videoName + "/");
                             songNames.add(urlParts[1]);
@@ -269,7 +269,7 @@ public class SelectsongActivityNew extends c_2 {
 
                 } else {
                     try {
-                        Log.v("TAG", "==" + response.c().f());
+                        Log.v("TAG", "==" + response.errorBody().string());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -277,7 +277,7 @@ public class SelectsongActivityNew extends c_2 {
             }
 
             @Override
-            public void a(d.b_2<SongListResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SongListResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Check your network connection!", Toast.LENGTH_LONG).show();
             }

@@ -1,6 +1,6 @@
 package com.example.asp_win_7.lyricalstatus;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,7 +29,7 @@ import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class StartActivity extends c_2 {
+public class StartActivity extends AppCompatActivity {
     ImageView startButton,creationButton;
     String[] permissions= new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
     public static AdsHelper adManager;
@@ -71,8 +71,8 @@ public class StartActivity extends c_2 {
 
         if (Build.VERSION.SDK_INT >= 23) {
             // Storage permissions
-            if (android.support.v4.a.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 ||
-                    android.support.v4.a.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 ) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 ||
+                    android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 ) {
                 requestPermissions(permissions, 100);
             }
 
@@ -135,8 +135,8 @@ public class StartActivity extends c_2 {
     @Override
     protected void onResume() {
         AppConstants.counter=0;
-        if ((android.support.v4.a.a_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0 ||
-                android.support.v4.a.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) && GalleryActivity.selectedImages != null) {
+        if ((android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0 ||
+                android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) && GalleryActivity.selectedImages != null) {
             GalleryActivity.selectedImages.clear();
         }
 
@@ -205,9 +205,9 @@ public class StartActivity extends c_2 {
     public native String stringFromJNI();
 
     public void loadAds(){
-        com.c.a.a.a_2 client = new com.c.a.a.a_2();
-        client.a(30000);
-        client.a("http://ads.example/GameWebServices/ManageAds/Services/ManageAds.php?appid=YOUR_APP_ID", null, new PriorityResponseHandler());
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.setTimeout(30000);
+        client.get("http://ads.example/GameWebServices/ManageAds/Services/ManageAds.php?appid=YOUR_APP_ID", null, new PriorityResponseHandler());
     }
 
 
@@ -220,14 +220,14 @@ public class StartActivity extends c_2 {
         }
     }
 
-    public class PriorityResponseHandler extends com.c.a.a.c_2 {
+    public class PriorityResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
         @Override
-        public void a() {
-            super.a();
+        public void onStart() {
+            super.onStart();
         }
 
         @Override
-        public void a(int i, e_2[] headers, byte[] bytes) {
+        public void onSuccess(int i, Header[] headers, byte[] bytes) {
             try {
                 String res = new String(bytes);
                 JSONArray jsonArray=new JSONArray(res);
@@ -248,7 +248,7 @@ public class StartActivity extends c_2 {
         }
 
         @Override
-        public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         }
     }
 }

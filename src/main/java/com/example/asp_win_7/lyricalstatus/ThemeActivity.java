@@ -43,7 +43,7 @@ public class ThemeActivity extends AppCompatActivity {
         // When ads are on and no shared adManager exists yet, one is created and
         // loadInterstitialAd is called instead of showInterstitialRandomly. The back navigation
         // below runs either way.
-        if (AppSettings.isAdEnabled(getApplicationContext()) == true){
+        if (AppSettings.isAdsEnabled(getApplicationContext()) == true){
 
             if (StartActivity.adManager != null){
                 StartActivity.adManager.showInterstitialRandomly();
@@ -64,7 +64,7 @@ public class ThemeActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Same ad step as on back press, run each time this screen is created.
-        if (AppSettings.isAdEnabled(getApplicationContext()) == true){
+        if (AppSettings.isAdsEnabled(getApplicationContext()) == true){
             if (StartActivity.adManager != null){
                 StartActivity.adManager.showInterstitialRandomly();
             }else {
@@ -95,45 +95,45 @@ public class ThemeActivity extends AppCompatActivity {
         themeList.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), themeList, new ItemClickTouchListener.ItemClickCallback() {
             @Override
             public void onItemClick(View p_childView, int p_position) {
-                // N is stored for every tapped position, even one outside 0 to 5. Such a position
+                // themeType is stored for every tapped position, even one outside 0 to 5. Such a position
                 // matches no branch and leaves this screen open.
-                SCOTT_EditVideo.N = p_position;
+                SCOTT_EditVideo.themeType = p_position;
                 // Every branch below changes static views of SCOTT_EditVideo, so those must be set
                 // before a tile is tapped; a null one throws here.
                 if(p_position == 0){
 
-                    SCOTT_EditVideo.ar.setVisibility(View.GONE);
-                    SCOTT_EditVideo.as.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme4Layout.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme4LayoutHidden.setVisibility(View.GONE);
 
-                    SCOTT_EditVideo.ap.setVisibility(View.VISIBLE);
-                    SCOTT_EditVideo.au.setVisibility(View.VISIBLE);
+                    SCOTT_EditVideo.lyricsLayout.setVisibility(View.VISIBLE);
+                    SCOTT_EditVideo.lyricsLayoutHidden.setVisibility(View.VISIBLE);
 
-                    SCOTT_EditVideo.aq.setVisibility(View.GONE);
-                    SCOTT_EditVideo.at.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme3Layout.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme3LayoutHidden.setVisibility(View.GONE);
 
-                    SCOTT_EditVideo.bh.setBackgroundResource(R.drawable.textbg0);
-                    SCOTT_EditVideo.bd.setBackgroundColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bi.setBackgroundResource(R.drawable.textbg0);
-                    SCOTT_EditVideo.bg.setBackgroundColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.tempLyricsText.setBackgroundResource(R.drawable.textbg0);
+                    SCOTT_EditVideo.lyricsText2.setBackgroundColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.tempLyricsTextHidden.setBackgroundResource(R.drawable.textbg0);
+                    SCOTT_EditVideo.lyricsText2Hidden.setBackgroundColor(getResources().getColor(R.color.textcolor));
 
-                    // One LayoutParams object, taken from bh, is given to all four views, so they
+                    // One LayoutParams object, taken from tempLyricsText, is given to all four views, so they
                     // share one size.
-                    ViewGroup.LayoutParams layoutParams = SCOTT_EditVideo.bh.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = SCOTT_EditVideo.tempLyricsText.getLayoutParams();
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                    SCOTT_EditVideo.bh.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.bd.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.bi.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.bg.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.tempLyricsText.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.lyricsText2.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.tempLyricsTextHidden.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.lyricsText2Hidden.setLayoutParams(layoutParams);
 
-                    SCOTT_EditVideo.bh.setTextColor(getResources().getColor(R.color.black));
-                    SCOTT_EditVideo.bd.setTextColor(getResources().getColor(R.color.black));
-                    SCOTT_EditVideo.bi.setTextColor(getResources().getColor(R.color.black));
-                    SCOTT_EditVideo.bg.setTextColor(getResources().getColor(R.color.black));
+                    SCOTT_EditVideo.tempLyricsText.setTextColor(getResources().getColor(R.color.black));
+                    SCOTT_EditVideo.lyricsText2.setTextColor(getResources().getColor(R.color.black));
+                    SCOTT_EditVideo.tempLyricsTextHidden.setTextColor(getResources().getColor(R.color.black));
+                    SCOTT_EditVideo.lyricsText2Hidden.setTextColor(getResources().getColor(R.color.black));
 
-                    // K is set to true before finish in every matching branch.
-                    SCOTT_EditVideo.K = true;
+                    // needsReset is set to true before finish in every matching branch.
+                    SCOTT_EditVideo.needsReset = true;
                     // The result Intent carries no extras. The theme reaches SCOTT_EditVideo only
                     // through the static fields set above.
                     setResult(RESULT_OK,new Intent(getApplicationContext(),SCOTT_EditVideo.class));
@@ -141,20 +141,20 @@ public class ThemeActivity extends AppCompatActivity {
                 }
                 if(p_position == 1){
 
-                    SCOTT_EditVideo.ar.setVisibility(View.GONE);
-                    SCOTT_EditVideo.as.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme4Layout.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme4LayoutHidden.setVisibility(View.GONE);
 
-                    SCOTT_EditVideo.ap.setVisibility(View.VISIBLE);
-                    SCOTT_EditVideo.au.setVisibility(View.VISIBLE);
+                    SCOTT_EditVideo.lyricsLayout.setVisibility(View.VISIBLE);
+                    SCOTT_EditVideo.lyricsLayoutHidden.setVisibility(View.VISIBLE);
 
-                    SCOTT_EditVideo.aq.setVisibility(View.GONE);
-                    SCOTT_EditVideo.at.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme3Layout.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme3LayoutHidden.setVisibility(View.GONE);
 
-                    // Only positions 1 and 5 style be and bf.
-                    SCOTT_EditVideo.be.setBackground(getResources().getDrawable(R.drawable.textview_bg_circle));
-                    SCOTT_EditVideo.bf.setBackground(getResources().getDrawable(R.drawable.textview_bg_circle));
+                    // Only positions 1 and 5 style lyricsText and lyricsTextHidden.
+                    SCOTT_EditVideo.lyricsText.setBackground(getResources().getDrawable(R.drawable.textview_bg_circle));
+                    SCOTT_EditVideo.lyricsTextHidden.setBackground(getResources().getDrawable(R.drawable.textview_bg_circle));
 
-                    ViewGroup.LayoutParams layoutParams = SCOTT_EditVideo.bh.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = SCOTT_EditVideo.tempLyricsText.getLayoutParams();
                     // Sizes are in pixels, not dp, and the test is strict: a width of 1080 gives
                     // 450 by 450, and a width of 720 gives 300 by 300.
                     if (screenWidth>720){
@@ -167,63 +167,63 @@ public class ThemeActivity extends AppCompatActivity {
 
 
 
-                    SCOTT_EditVideo.bh.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.bd.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.be.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.bf.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.bi.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.bg.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.tempLyricsText.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.lyricsText2.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.lyricsText.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.lyricsTextHidden.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.tempLyricsTextHidden.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.lyricsText2Hidden.setLayoutParams(layoutParams);
 
-                    SCOTT_EditVideo.bh.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bh.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bd.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.be.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bf.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bi.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bi.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bg.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bg.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.tempLyricsText.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.tempLyricsText.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.lyricsText2.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.lyricsText.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.lyricsTextHidden.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.tempLyricsTextHidden.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.tempLyricsTextHidden.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.lyricsText2Hidden.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.lyricsText2Hidden.setTextColor(getResources().getColor(R.color.textcolor));
 
-                    SCOTT_EditVideo.K = true;
+                    SCOTT_EditVideo.needsReset = true;
                     setResult(RESULT_OK,new Intent(getApplicationContext(), SCOTT_EditVideo.class));
                     finish();
                 }
                 if(p_position == 2){
 
-                    SCOTT_EditVideo.ar.setVisibility(View.GONE);
-                    SCOTT_EditVideo.as.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme4Layout.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme4LayoutHidden.setVisibility(View.GONE);
 
 
-                    SCOTT_EditVideo.ap.setVisibility(View.VISIBLE);
-                    SCOTT_EditVideo.au.setVisibility(View.VISIBLE);
+                    SCOTT_EditVideo.lyricsLayout.setVisibility(View.VISIBLE);
+                    SCOTT_EditVideo.lyricsLayoutHidden.setVisibility(View.VISIBLE);
 
-                    SCOTT_EditVideo.aq.setVisibility(View.GONE);
-                    SCOTT_EditVideo.at.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme3Layout.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme3LayoutHidden.setVisibility(View.GONE);
 
-                    SCOTT_EditVideo.bh.setBackgroundResource(R.drawable.textbg2);
+                    SCOTT_EditVideo.tempLyricsText.setBackgroundResource(R.drawable.textbg2);
 
-                    SCOTT_EditVideo.bi.setBackgroundResource(R.drawable.textbg2);
+                    SCOTT_EditVideo.tempLyricsTextHidden.setBackgroundResource(R.drawable.textbg2);
 
 
-                    ViewGroup.LayoutParams layoutParams = SCOTT_EditVideo.bh.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = SCOTT_EditVideo.tempLyricsText.getLayoutParams();
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                    SCOTT_EditVideo.bh.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.bd.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.bi.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.bg.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.tempLyricsText.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.lyricsText2.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.tempLyricsTextHidden.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.lyricsText2Hidden.setLayoutParams(layoutParams);
 
-                    SCOTT_EditVideo.bh.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bh.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bd.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bd.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bi.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bi.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bg.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bg.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.tempLyricsText.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.tempLyricsText.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.lyricsText2.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.lyricsText2.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.tempLyricsTextHidden.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.tempLyricsTextHidden.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.lyricsText2Hidden.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.lyricsText2Hidden.setTextColor(getResources().getColor(R.color.textcolor));
 
-                    SCOTT_EditVideo.K = true;
+                    SCOTT_EditVideo.needsReset = true;
                     setResult(RESULT_OK,new Intent(getApplicationContext(),SCOTT_EditVideo.class));
                     finish();
                 }
@@ -231,33 +231,33 @@ public class ThemeActivity extends AppCompatActivity {
 
                     // Positions 3 and 4 change only which views show. Backgrounds, sizes and text
                     // colours stay as the previous theme left them.
-                    SCOTT_EditVideo.ar.setVisibility(View.GONE);
-                    SCOTT_EditVideo.as.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme4Layout.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme4LayoutHidden.setVisibility(View.GONE);
 
 
-                    SCOTT_EditVideo.ap.setVisibility(View.GONE);
-                    SCOTT_EditVideo.au.setVisibility(View.GONE);
+                    SCOTT_EditVideo.lyricsLayout.setVisibility(View.GONE);
+                    SCOTT_EditVideo.lyricsLayoutHidden.setVisibility(View.GONE);
 
-                    SCOTT_EditVideo.aq.setVisibility(View.VISIBLE);
-                    SCOTT_EditVideo.at.setVisibility(View.VISIBLE);
+                    SCOTT_EditVideo.theme3Layout.setVisibility(View.VISIBLE);
+                    SCOTT_EditVideo.theme3LayoutHidden.setVisibility(View.VISIBLE);
 
-                    SCOTT_EditVideo.K = true;
+                    SCOTT_EditVideo.needsReset = true;
                     setResult(RESULT_OK,new Intent(getApplicationContext(),SCOTT_EditVideo.class));
                     finish();
                 }
 
                 if(p_position == 4){
 
-                    SCOTT_EditVideo.ap.setVisibility(View.GONE);
-                    SCOTT_EditVideo.au.setVisibility(View.GONE);
+                    SCOTT_EditVideo.lyricsLayout.setVisibility(View.GONE);
+                    SCOTT_EditVideo.lyricsLayoutHidden.setVisibility(View.GONE);
 
-                    SCOTT_EditVideo.aq.setVisibility(View.GONE);
-                    SCOTT_EditVideo.at.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme3Layout.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme3LayoutHidden.setVisibility(View.GONE);
 
-                    SCOTT_EditVideo.ar.setVisibility(View.VISIBLE);
-                    SCOTT_EditVideo.as.setVisibility(View.VISIBLE);
+                    SCOTT_EditVideo.theme4Layout.setVisibility(View.VISIBLE);
+                    SCOTT_EditVideo.theme4LayoutHidden.setVisibility(View.VISIBLE);
 
-                    SCOTT_EditVideo.K = true;
+                    SCOTT_EditVideo.needsReset = true;
                     setResult(RESULT_OK,new Intent(getApplicationContext(),SCOTT_EditVideo.class));
                     finish();
 
@@ -265,24 +265,24 @@ public class ThemeActivity extends AppCompatActivity {
 
                 if(p_position == 5){
 
-                    SCOTT_EditVideo.ar.setVisibility(View.GONE);
-                    SCOTT_EditVideo.as.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme4Layout.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme4LayoutHidden.setVisibility(View.GONE);
 
-                    SCOTT_EditVideo.ap.setVisibility(View.VISIBLE);
-                    SCOTT_EditVideo.au.setVisibility(View.VISIBLE);
+                    SCOTT_EditVideo.lyricsLayout.setVisibility(View.VISIBLE);
+                    SCOTT_EditVideo.lyricsLayoutHidden.setVisibility(View.VISIBLE);
 
-                    SCOTT_EditVideo.aq.setVisibility(View.GONE);
-                    SCOTT_EditVideo.at.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme3Layout.setVisibility(View.GONE);
+                    SCOTT_EditVideo.theme3LayoutHidden.setVisibility(View.GONE);
 
-                    // Same steps as position 1, but with a different circle drawable for be and
-                    // bf.
-                    SCOTT_EditVideo.be.setBackground(getResources().getDrawable(R.drawable.textview_bg_circle5));
-                    SCOTT_EditVideo.bf.setBackground(getResources().getDrawable(R.drawable.textview_bg_circle5));
-
-
+                    // Same steps as position 1, but with a different circle drawable for lyricsText
+                    // and lyricsTextHidden.
+                    SCOTT_EditVideo.lyricsText.setBackground(getResources().getDrawable(R.drawable.textview_bg_circle5));
+                    SCOTT_EditVideo.lyricsTextHidden.setBackground(getResources().getDrawable(R.drawable.textview_bg_circle5));
 
 
-                    ViewGroup.LayoutParams layoutParams = SCOTT_EditVideo.bh.getLayoutParams();
+
+
+                    ViewGroup.LayoutParams layoutParams = SCOTT_EditVideo.tempLyricsText.getLayoutParams();
 
                     if (screenWidth>720){
                         layoutParams.height = 450;
@@ -291,24 +291,24 @@ public class ThemeActivity extends AppCompatActivity {
                         layoutParams.height = 300;
                         layoutParams.width = 300;
                     }
-                    SCOTT_EditVideo.bh.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.bd.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.be.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.bf.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.bi.setLayoutParams(layoutParams);
-                    SCOTT_EditVideo.bg.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.tempLyricsText.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.lyricsText2.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.lyricsText.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.lyricsTextHidden.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.tempLyricsTextHidden.setLayoutParams(layoutParams);
+                    SCOTT_EditVideo.lyricsText2Hidden.setLayoutParams(layoutParams);
 
-                    SCOTT_EditVideo.bh.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bh.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bd.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.be.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bf.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bi.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bi.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bg.setTextColor(getResources().getColor(R.color.textcolor));
-                    SCOTT_EditVideo.bg.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.tempLyricsText.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.tempLyricsText.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.lyricsText2.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.lyricsText.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.lyricsTextHidden.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.tempLyricsTextHidden.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.tempLyricsTextHidden.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.lyricsText2Hidden.setTextColor(getResources().getColor(R.color.textcolor));
+                    SCOTT_EditVideo.lyricsText2Hidden.setTextColor(getResources().getColor(R.color.textcolor));
 
-                    SCOTT_EditVideo.K = true;
+                    SCOTT_EditVideo.needsReset = true;
                     setResult(RESULT_OK,new Intent(getApplicationContext(), SCOTT_EditVideo.class));
                     finish();
                 }

@@ -524,7 +524,7 @@ public class SCOTT_Play extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        if (AppSettings.isAdEnabled(getApplicationContext())) {
+        if (AppSettings.isAdsEnabled(getApplicationContext())) {
             if (StartActivity.adManager != null)
                 StartActivity.adManager.showInterstitialRandomly();
             else {
@@ -544,7 +544,7 @@ public class SCOTT_Play extends AppCompatActivity {
         this.homeButton = (ImageView) findViewById(uk.co.chrisjenx.calligraphy.R.id.home);
         this.progressLayout = (LinearLayout) findViewById(R.id.linearProg);
         adsLayout = (LinearLayout) findViewById(R.id.adslayout);
-        if (AppSettings.isAdEnabled(getApplicationContext())) {
+        if (AppSettings.isAdsEnabled(getApplicationContext())) {
 
             if (StartActivity.adManager != null)
                 StartActivity.adManager.loadNativeAd(adsLayout);
@@ -580,7 +580,7 @@ public class SCOTT_Play extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        SCOTT_EditVideo.editState = 0;
+        SCOTT_EditVideo.themeType = 0;
         // Back does nothing while the progress layout is shown, so a render can't be left midway.
         // The check matches the hidden state that showVideoPlayer sets.
         if (this.progressLayout.getVisibility() == 8) {
@@ -598,7 +598,7 @@ public class SCOTT_Play extends AppCompatActivity {
 
     public void option(View view) {
         activityInstance.finish();
-        SCOTT_EditVideo.editState = 0;
+        SCOTT_EditVideo.themeType = 0;
         AppUtils.deleteRecursively(new File(AppUtils.getHiddenAppDir(appContext)));
         {
 
@@ -678,7 +678,7 @@ public class SCOTT_Play extends AppCompatActivity {
             }
 
             @Override
-            public void onProgress() {
+            public void onStarted() {
                 SCOTT_Play.this.runOnUiThread(new Runnable() {
 
                     public void run() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.example.asp_win_7.lyricalstatus.ModelClass.Album;
 import com.example.asp_win_7.lyricalstatus.ModelClass.AppSettings;
-import com.example.asp_win_7.lyricalstatus.ModelClass.CustomImageView;
+import com.example.asp_win_7.lyricalstatus.ModelClass.CustomImageViewcrop;
 import com.techno.mypiclyricalvideo.status.R;
 
 import java.util.ArrayList;
@@ -60,12 +60,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         holder.titleView.setText(albums.get(position).getTitle());
         holder.countView.setText("(" +albums.get(position).getImages().size() + ")");
 
-        com.e.a.b.d_2.a().a(
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
                 "file:///"
                         + albums.get(position).getImages().get(0),
                 holder.image,
-                new com.e.a.b.c_2.a_2().c(true)
-                        .b(true).a());
+                new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheOnDisk(true)
+                        .cacheInMemory(true).build());
 
         holder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     }
 
     public class AlbumViewHolder extends RecyclerView.ViewHolder {
-        CustomImageView image;
+        CustomImageViewcrop image;
         TextView titleView;
         TextView countView;
         private RelativeLayout contentView;
@@ -87,7 +87,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         public AlbumViewHolder(View itemView) {
             super(itemView);
 
-            image = (CustomImageView)itemView.findViewById(R.id.imageView1);
+            image = (CustomImageViewcrop)itemView.findViewById(R.id.imageView1);
             titleView = (TextView)itemView.findViewById(R.id.textView1);
             countView = (TextView)itemView.findViewById(R.id.imagecount);
             contentView = (RelativeLayout) itemView.findViewById(R.id.content_view);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.example.asp_win_7.lyricalstatus.ModelClass.AppSettings;
-import com.example.asp_win_7.lyricalstatus.ModelClass.CustomImageView;
+import com.example.asp_win_7.lyricalstatus.ModelClass.CustomImageViewcrop;
 import com.techno.mypiclyricalvideo.status.R;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class BlurImageAdapter extends RecyclerView.Adapter<BlurImageAdapter.Blur
         this.context = context;
         this.paths=paths;
         inflater = LayoutInflater.from(this.context);
-        this.c();
+        this.notifyDataSetChanged();
     }
 
 
@@ -64,7 +64,7 @@ public class BlurImageAdapter extends RecyclerView.Adapter<BlurImageAdapter.Blur
       BitmapFactory.decodeFile(image);
 
       // Loads the image without using the disk or memory cache
-      com.b.a.c_2.b(context).a(image).a(com.b.a.g.d_2.a(com.b.a.c.b.h.b)).a(com.b.a.g.d_2.a(true)).a(holder.image);
+      com.bumptech.glide.Glide.with(context).load(image).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true)).into(holder.image);
 
         // AppSettings.fitXY is read on every bind, so a change only affects rows bound afterwards.
         // FIT_XY stretches the image to fill the view, while FIT_CENTER keeps its aspect ratio.
@@ -80,12 +80,12 @@ public class BlurImageAdapter extends RecyclerView.Adapter<BlurImageAdapter.Blur
 
 
     public class BlurViewHolder extends RecyclerView.ViewHolder {
-        CustomImageView image;
+        CustomImageViewcrop image;
 
         @SuppressLint({"WrongConstant"})
         public BlurViewHolder(View itemView) {
             super(itemView);
-            this.image = (CustomImageView) itemView.findViewById(R.id.imageviewblur);
+            this.image = (CustomImageViewcrop) itemView.findViewById(R.id.imageviewblur);
         }
     }
 

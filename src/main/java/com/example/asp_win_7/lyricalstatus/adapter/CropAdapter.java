@@ -69,7 +69,7 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.CropViewHolder
 
     @SuppressLint({"WrongConstant"})
     public void bindImage(CropAdapter.CropViewHolder holder, int position) {
-        com.b.a.c_2.b(context).a(this.paths.get(position)).a(holder.image);
+        com.bumptech.glide.Glide.with(context).load(this.paths.get(position)).into(holder.image);
     }
 
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.example.asp_win_7.lyricalstatus.GalleryActivity;
-import com.example.asp_win_7.lyricalstatus.ModelClass.CustomImageView;
+import com.example.asp_win_7.lyricalstatus.ModelClass.CustomImageViewcrop;
 import com.techno.mypiclyricalvideo.status.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         @Override
         @SuppressLint("WrongConstant")
         public void onBindViewHolder(ImageViewHolder holder, final int position){
-            com.b.a.c_2.b(context).a(paths.get(position)).a(holder.image);
+            com.bumptech.glide.Glide.with(context).load(paths.get(position)).into(holder.image);
             // Selection is matched by exact path string.
             if (GalleryActivity.selectedImages.contains(paths.get(position))) {
                 holder.selectOverlay.setVisibility(View.VISIBLE);
@@ -69,14 +69,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         }
 
         public class ImageViewHolder extends RecyclerView.ViewHolder {
-            CustomImageView image;
+            CustomImageViewcrop image;
             LinearLayout selectOverlay;
 
 
             public ImageViewHolder(View itemView) {
                 super(itemView);
 
-                image = (CustomImageView)itemView.findViewById(R.id.imageView2);
+                image = (CustomImageViewcrop)itemView.findViewById(R.id.imageView2);
 
                 selectOverlay = (LinearLayout) itemView.findViewById(R.id.select);
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.example.asp_win_7.lyricalstatus.GalleryActivity;
 import com.example.asp_win_7.lyricalstatus.ModelClass.Album;
-import com.example.asp_win_7.lyricalstatus.ModelClass.CustomImageView;
+import com.example.asp_win_7.lyricalstatus.ModelClass.CustomImageViewcrop;
 import com.techno.mypiclyricalvideo.status.R;
 
 import java.util.ArrayList;
@@ -58,12 +58,12 @@ public class ImagesInAlbumAdapter extends RecyclerView.Adapter<ImagesInAlbumAdap
     @Override
     @SuppressLint("WrongConstant")
     public void onBindViewHolder(ImageViewHolder holder, final int position){
-        com.e.a.b.d_2.a().a(
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
                 "file:///"
                         + albums.get(albumIndex).getImages().get(position),
                 holder.image,
-                new com.e.a.b.c_2.a_2().c(true)
-                        .b(true).a());
+                new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheOnDisk(true)
+                        .cacheInMemory(true).build());
 
         boolean match = false;
         // The loop compares every selected path with equals() and does not stop at the first
@@ -84,13 +84,13 @@ public class ImagesInAlbumAdapter extends RecyclerView.Adapter<ImagesInAlbumAdap
     }
 
     public class ImageViewHolder extends RecyclerView.ViewHolder {
-        CustomImageView image;
+        CustomImageViewcrop image;
         LinearLayout selectOverlay;
 
         public ImageViewHolder(View itemView) {
             super(itemView);
 
-            image = (CustomImageView) itemView.findViewById(R.id.imageView2);
+            image = (CustomImageViewcrop) itemView.findViewById(R.id.imageView2);
 
             selectOverlay = (LinearLayout) itemView.findViewById(R.id.select);
 

@@ -147,7 +147,7 @@ public class MyWorkAdapter extends BaseAdapter
 
 
 
-        com.b.a.c_2.b(context).a(this.paths.get(position)).a(image);
+        com.bumptech.glide.Glide.with(context).load(this.paths.get(position)).into(image);
 
         return convertView;
     }

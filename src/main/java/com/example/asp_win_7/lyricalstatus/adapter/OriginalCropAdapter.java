@@ -71,7 +71,7 @@ public class OriginalCropAdapter extends RecyclerView.Adapter<OriginalCropAdapte
 
     @SuppressLint({"WrongConstant"})
     public void bindImage(OriginalCropAdapter.OriginalViewHolder holder, int position) {
-        com.b.a.c_2.b(context).a(this.paths.get(position)).a(holder.image);
+        com.bumptech.glide.Glide.with(context).load(this.paths.get(position)).into(holder.image);
     }
 
 

@@ -2,7 +2,7 @@ package com.example.asp_win_7.lyricalstatus.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.example.asp_win_7.lyricalstatus.fragments.AlbumFolderFragment;
 import com.example.asp_win_7.lyricalstatus.fragments.PhotoGridFragment;
@@ -11,7 +11,7 @@ import com.example.asp_win_7.lyricalstatus.fragments.PhotoGridFragment;
  * Two tabs: album folders at index 0 and all photos at index 1. Each getItem call builds a new
  * fragment, and the fields keep only the latest one.
  */
-public class SectionsPagerAdapter extends p {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
     AlbumFolderFragment firstFragment;
     PhotoGridFragment secondFragment;

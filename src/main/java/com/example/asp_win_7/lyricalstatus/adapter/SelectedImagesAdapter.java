@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.example.asp_win_7.lyricalstatus.GalleryActivity;
-import com.example.asp_win_7.lyricalstatus.ModelClass.CustomImageView;
+import com.example.asp_win_7.lyricalstatus.ModelClass.CustomImageViewcrop;
 import com.example.asp_win_7.lyricalstatus.fragments.AlbumFolderFragment;
 import com.example.asp_win_7.lyricalstatus.fragments.PhotoGridFragment;
 import com.techno.mypiclyricalvideo.status.R;
@@ -47,7 +47,7 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter<SelectedImagesAd
 
     @Override
     public void onBindViewHolder(SelectedImageViewHolder holder, final int position) {
-        com.b.a.c_2.b(context).a(paths.get(position)).a(holder.image);
+        com.bumptech.glide.Glide.with(context).load(paths.get(position)).into(holder.image);
 
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,13 +71,13 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter<SelectedImagesAd
     }
 
     public class SelectedImageViewHolder extends RecyclerView.ViewHolder {
-        CustomImageView image;
+        CustomImageViewcrop image;
         ImageView removeButton;
 
         public SelectedImageViewHolder(View itemView) {
             super(itemView);
 
-            image = (CustomImageView) itemView.findViewById(R.id.imgtrail);
+            image = (CustomImageViewcrop) itemView.findViewById(R.id.imgtrail);
 
             removeButton = (ImageView) itemView.findViewById(R.id.closetrail);
         }

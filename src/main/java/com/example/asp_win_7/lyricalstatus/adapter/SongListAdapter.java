@@ -31,7 +31,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
      * paths is what is shown, and original is the full list the filter searches. Both are held by
      * reference.
      */
-    public SongListAdapter(android.support.v4.app.h context, ArrayList<String> paths, ArrayList<String> original) {
+    public SongListAdapter(android.support.v4.app.FragmentActivity context, ArrayList<String> paths, ArrayList<String> original) {
         this.context = context;
         this.paths=paths;
         this.originalPaths=original;
@@ -60,6 +60,11 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         holder.doneIcon.setVisibility(View.GONE);
     }
 
+
+    // Shows the current contents of the lists this adapter holds
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 
     // Sends the filtered and the full list to the screen that shows them
     public void broadcastResults(ArrayList<String> filterarry, ArrayList<String> original)

@@ -2,7 +2,7 @@ package com.example.asp_win_7.lyricalstatus.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.example.asp_win_7.lyricalstatus.ModelClass.AppSettings;
 import com.example.asp_win_7.lyricalstatus.fragments.CroppedImagesFragment;
@@ -11,7 +11,7 @@ import com.example.asp_win_7.lyricalstatus.fragments.SelectedImagesFragment;
 /**
  * Two tabs: cropped images at index 0 and selected images at index 1.
  */
-public class TabsPagerAdapter  extends p {
+public class TabsPagerAdapter  extends FragmentPagerAdapter {
 
     CroppedImagesFragment firstFragment;
     SelectedImagesFragment secondFragment;

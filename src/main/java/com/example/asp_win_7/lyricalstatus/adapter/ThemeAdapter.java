@@ -29,7 +29,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         this.context = context;
         this.imageIds=imageIds;
         inflater = LayoutInflater.from(this.context);
-        this.c();
+        this.notifyDataSetChanged();
     }
 
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.example.asp_win_7.lyricalstatus.GalleryActivity;
 import com.example.asp_win_7.lyricalstatus.ModelClass.Album;
 import com.example.asp_win_7.lyricalstatus.ModelClass.AppSettings;
@@ -31,10 +31,10 @@ import java.util.ArrayList;
  * Shows device images grouped into folders. Tapping a folder swaps the folder list for that
  * folder's image grid. Tapping an image toggles it in the shared selection.
  */
-public class AlbumFolderFragment extends g {
+public class AlbumFolderFragment extends Fragment {
 
     RecyclerView albumImageRecycler,folderRecycler;
-    com.e.a.b.d_2 imageLoader;
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     /**
      * Static, so every instance shares one list. loadImageFolders clears it and refills it on each
      * call.
@@ -52,17 +52,17 @@ public class AlbumFolderFragment extends g {
     public static ImagesInAlbumAdapter folderImagesAdapter;
 
     private void initImageLoader() {
-        imageLoader = com.e.a.b.d_2.a();
-        e_2.a_2 config = new e_2.a_2(m());
-        com.e.a.b.c_2.a_2 myConfig = new com.e.a.b.c_2.a_2().b(true).c(true).a(true);
-        config.a(myConfig.a());
-        imageLoader.a(config.a());
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getActivity());
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder myConfig = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true);
+        config.defaultDisplayImageOptions(myConfig.build());
+        imageLoader.init(config.build());
     }
 
 
     // Inflates the layout and loads the image folders after a short delay
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.albumfragmnet_layout, container, false);
         initImageLoader();
         mixImageRecycler = (RecyclerView) v.findViewById(R.id.MixImageRecyclerview);
@@ -70,8 +70,8 @@ public class AlbumFolderFragment extends g {
         folderRecycler = (RecyclerView) v.findViewById(R.id.albumrecyclerview);
         albumImageRecycler = (RecyclerView) v.findViewById(R.id.albumimagerecycle);
         selectedRecycler=(RecyclerView) v.findViewById(R.id.rcvselected);
-        albumImageRecycler.setLayoutManager(new GridLayoutManager(m(), 3));
-        LinearLayoutManager llManager = new LinearLayoutManager(m());
+        albumImageRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
         folderRecycler.setLayoutManager(llManager);
 
         // Folders load 200 ms after the view is returned, once the recyclers above already have
@@ -95,7 +95,7 @@ public class AlbumFolderFragment extends g {
         String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
         // Sorted by date taken, newest first. Folders therefore appear in the order of their
         // newest image, and each folder keeps its images newest first.
-        Cursor c = m().getContentResolver().query(
+        Cursor c = getActivity().getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
                 null, null,"datetaken DESC");
         int columnIndex = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -143,18 +143,18 @@ public class AlbumFolderFragment extends g {
                 Log.e("FILE",folders.get(k).getImages().get(e));
             }
         }
-        folderAdapter = new AlbumAdapter(m(), folders);
+        folderAdapter = new AlbumAdapter(getActivity(), folders);
         folderRecycler.setAdapter(folderAdapter);
 
 
-        folderRecycler.a(new ItemClickTouchListener(m(), folderRecycler, new ItemClickTouchListener.ItemClickCallback() {
+        folderRecycler.addOnItemTouchListener(new ItemClickTouchListener(getActivity(), folderRecycler, new ItemClickTouchListener.ItemClickCallback() {
             @Override
             public void onItemClick(View v, int position) {
                 selectedFolderIndex = position;
                 AppSettings.folderSelected = true;
                 folderRecycler.setVisibility(View.GONE);
                 albumImageRecycler.setVisibility(View.VISIBLE);
-                folderImagesAdapter = new ImagesInAlbumAdapter(m(), folders, position);
+                folderImagesAdapter = new ImagesInAlbumAdapter(getActivity(), folders, position);
                 albumImageRecycler.setAdapter(folderImagesAdapter);
             }
 
@@ -162,7 +162,7 @@ public class AlbumFolderFragment extends g {
             public void onItemLongClick(View v, int position) {
             }
         }));
-        albumImageRecycler.a(new ItemClickTouchListener(m(), folderRecycler, new ItemClickTouchListener.ItemClickCallback() {
+        albumImageRecycler.addOnItemTouchListener(new ItemClickTouchListener(getActivity(), folderRecycler, new ItemClickTouchListener.ItemClickCallback() {
             @SuppressLint("WrongConstant")
             @Override
             public void onItemClick(View v, int position) {
@@ -183,7 +183,7 @@ public class AlbumFolderFragment extends g {
                     // selection past 8.
                     if(GalleryActivity.selectedImages.size()>=8)
                     {
-                        Toast.makeText(m(), "Max 8 Images", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Max 8 Images", Toast.LENGTH_SHORT).show();
                     }
                     else
                     {
@@ -194,8 +194,8 @@ public class AlbumFolderFragment extends g {
                     }
                 }
                 // Both adapters are refreshed so the grid and the selected strip show the change.
-                folderImagesAdapter.c();
-                GalleryActivity.selectedAdapter.c();
+                folderImagesAdapter.notifyDataSetChanged();
+                GalleryActivity.selectedAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -207,14 +207,14 @@ public class AlbumFolderFragment extends g {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void x() {
+    public void onPause() {
 
-        super.x();
+        super.onPause();
     }
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.example.asp_win_7.lyricalstatus.GalleryActivity;
 import com.example.asp_win_7.lyricalstatus.adapter.ImageAdapter;
 import com.example.asp_win_7.lyricalstatus.listener.ItemClickTouchListener;
@@ -28,11 +28,11 @@ import java.util.ArrayList;
  * Lists every external image, newest first, in one 3-column grid. Tapping an image toggles it in
  * the shared selection.
  */
-public class PhotoGridFragment extends g {
+public class PhotoGridFragment extends Fragment {
 
     public static ImageAdapter photoAdapter;
     RecyclerView photoRecycler,albumRecycler;
-    com.e.a.b.d_2 imageLoader;
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     Uri imageUri;
     Cursor cursor;
     int dataColumnIndex;
@@ -40,18 +40,18 @@ public class PhotoGridFragment extends g {
     static TextView totalText;
     static RecyclerView selectedRecycler;
     private void initImageLoader() {
-        imageLoader = com.e.a.b.d_2.a();
-        e_2.a_2 config = new e_2.a_2(m());
-        com.e.a.b.c_2.a_2 myConfig = new com.e.a.b.c_2.a_2().b(true).c(true).a(true);
-        config.a(myConfig.a());
-        imageLoader.a(config.a());
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getActivity());
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder myConfig = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true);
+        config.defaultDisplayImageOptions(myConfig.build());
+        imageLoader.init(config.build());
     }
     String sortOrder,currentPath = null;
     ArrayList<String> photoPaths = new ArrayList<>();
 
     // Inflates the layout and lists every image of the external storage in a grid
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.albumfragmnet_layout, container, false);
         initImageLoader();
         albumRecycler=(RecyclerView)v.findViewById(R.id.albumrecyclerview);
@@ -66,7 +66,7 @@ public class PhotoGridFragment extends g {
         String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
         sortOrder = MediaStore.Images.Media.DATE_ADDED + "DESC";
         // Sorted by date taken, newest first, so grid positions follow that order.
-        cursor = m().getContentResolver().query(imageUri, columns, null, null, "datetaken DESC");
+        cursor = getActivity().getContentResolver().query(imageUri, columns, null, null, "datetaken DESC");
         try {
             // A null cursor leaves photoPaths empty. No adapter or click listener is then
             // attached, and the grid stays blank.
@@ -84,12 +84,12 @@ public class PhotoGridFragment extends g {
         }
         if (photoPaths.size() != 0) {
             Log.e("PhotoFragment","onCreateView: "+photoPaths.size());
-            photoRecycler.setLayoutManager(new GridLayoutManager(m(), 3));
-            photoAdapter = new ImageAdapter(m(), photoPaths);
+            photoRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+            photoAdapter = new ImageAdapter(getActivity(), photoPaths);
             photoRecycler.setAdapter(photoAdapter);
             // Tap positions index photoPaths directly, so the adapter must show photoPaths in the
             // same order.
-            photoRecycler.a(new ItemClickTouchListener(m(), photoRecycler, new ItemClickTouchListener.ItemClickCallback() {
+            photoRecycler.addOnItemTouchListener(new ItemClickTouchListener(getActivity(), photoRecycler, new ItemClickTouchListener.ItemClickCallback() {
                 @SuppressLint("WrongConstant")
                 @Override
                 public void onItemClick(View v, int position) {
@@ -107,7 +107,7 @@ public class PhotoGridFragment extends g {
                         // the selection past 8.
                         if(GalleryActivity.selectedImages.size()>=8)
                         {
-                            Toast.makeText(m(), "Max 8 Images", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Max 8 Images", Toast.LENGTH_SHORT).show();
                         }
                         else {
                             GalleryActivity.selectedImages.add(photoPaths.get(position));
@@ -115,8 +115,8 @@ public class PhotoGridFragment extends g {
                             GalleryActivity.totalText.setText("(" + GalleryActivity.selectedImages.size() + ")");
                         }
                     }
-                    photoAdapter.c();
-                    GalleryActivity.selectedAdapter.c();
+                    photoAdapter.notifyDataSetChanged();
+                    GalleryActivity.selectedAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -130,7 +130,7 @@ public class PhotoGridFragment extends g {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
     }
 }

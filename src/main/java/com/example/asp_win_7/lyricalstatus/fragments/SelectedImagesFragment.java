@@ -1,7 +1,7 @@
 package com.example.asp_win_7.lyricalstatus.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -17,22 +17,22 @@ import java.util.ArrayList;
 /**
  * Shows the current image selection in a 2-column grid.
  */
-public class SelectedImagesFragment extends g {
+public class SelectedImagesFragment extends Fragment {
     public static ArrayList<String> selectedImages = new ArrayList<>();
     CropAdapter selectedAdapter;
     RecyclerView selectedRecycler;
 
     // Inflates the layout and shows the selected images in a grid
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.cropandoriginalfragment,container,false);
         selectedRecycler=(RecyclerView)v.findViewById(R.id.selectedimagerecycler);
-        selectedRecycler.setLayoutManager(new GridLayoutManager(m(),2));
+        selectedRecycler.setLayoutManager(new GridLayoutManager(getActivity(),2));
         // This assignment makes the static field refer to the same list as
         // GalleryActivity.selectedImages, not a copy. Additions and removals made elsewhere land
         // in this list too.
         selectedImages = GalleryActivity.selectedImages;
-        selectedAdapter=new CropAdapter(m(),selectedImages);
+        selectedAdapter=new CropAdapter(getActivity(),selectedImages);
         selectedRecycler.setAdapter(selectedAdapter);
         return v;
     }

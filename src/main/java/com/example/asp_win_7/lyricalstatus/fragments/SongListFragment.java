@@ -9,10 +9,10 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * One tab of songs. Tapping a song downloads its audio and its lyrics text into the hidden app
  * directory, then broadcasts the choice.
  */
-public class SongListFragment extends g {
+public class SongListFragment extends Fragment {
     RecyclerView songRecycler;
     public static SongListAdapter songAdapter;
     ArrayList<String> songs=new ArrayList<>();
@@ -64,7 +64,7 @@ public class SongListFragment extends g {
     SearchView searchView;
     ImageView closeButton;
     /**
-     * These argument keys must match the ones read in a(): "songarray", "song", "songname" and
+     * These argument keys must match the ones read in onCreateView(): "songarray", "song", "songname" and
      * "TAG_NUMBER".
      */
     public static SongListFragment newInstance(int tabNo, String songArray, ArrayList<String> songList, ArrayList<String> songNameList,String[] separated) {
@@ -75,32 +75,32 @@ public class SongListFragment extends g {
         args.putStringArray("separated",separated);
         args.putStringArrayList("song", songList);
         args.putStringArrayList("songname", songNameList);
-        mf.g(args);
+        mf.setArguments(args);
         return mf;
     }
 
     // Inflates the layout, reads the arguments and sets up the song list
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.songfragmentlayout, container, false);
         songRecycler=(RecyclerView)v.findViewById(R.id.songrecycler);
         searchEditText=(EditText)v.findViewById(R.id.edittext);
         searchView=(SearchView)v.findViewById(R.id.searchview);
         searchView.setFocusable(false);
         closeButton=(ImageView)v.findViewById(R.id.close);
-        prefsHelper = new PreferenceStore(m());
-        m().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        songArrayText=i().getString("songarray");
+        prefsHelper = new PreferenceStore(getActivity());
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        songArrayText=getArguments().getString("songarray");
         // Every song URL must contain "/" + songBaseUrl + "/" so that the split on tap yields
         // exactly two parts.
         songBaseUrl=StartActivity.apiKey+songArrayText;
-        progressDialog=new ProgressDialog(m());
+        progressDialog=new ProgressDialog(getActivity());
         progressDialog.setMessage("Please wait....");
         progressDialog.setCancelable(false);
-        songs=i().getStringArrayList("song");
-        tabPosition = i().getInt("TAG_NUMBER");
-        songNames=i().getStringArrayList("songname");
-        LinearLayoutManager llManager=new LinearLayoutManager(m());
+        songs=getArguments().getStringArrayList("song");
+        tabPosition = getArguments().getInt("TAG_NUMBER");
+        songNames=getArguments().getStringArrayList("songname");
+        LinearLayoutManager llManager=new LinearLayoutManager(getActivity());
         songRecycler.setLayoutManager(llManager);
         songRecycler.setHasFixedSize(true);
         Handler h=new Handler();
@@ -109,12 +109,12 @@ public class SongListFragment extends g {
             public void run() {
                 // The adapter is created 1000 ms later. songNames is passed as both the shown list
                 // and the original list.
-                songAdapter=new SongListAdapter(m(),songNames,songNames);
+                songAdapter=new SongListAdapter(getActivity(),songNames,songNames);
                 songRecycler.setAdapter(songAdapter);
             }
         },1000);
 
-        songRecycler.setItemAnimator(new ak());
+        songRecycler.setItemAnimator(new DefaultItemAnimator());
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -131,11 +131,11 @@ public class SongListFragment extends g {
                 songAdapter.getFilter().filter((s.toString()));
             }
         });
-        songRecycler.a(new ItemClickTouchListener(m(), songRecycler, new ItemClickTouchListener.ItemClickCallback() {
+        songRecycler.addOnItemTouchListener(new ItemClickTouchListener(getActivity(), songRecycler, new ItemClickTouchListener.ItemClickCallback() {
             @SuppressLint("WrongConstant")
             @Override
             public void onItemClick(View v, int position) {
-                InputMethodManager imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 // songs and songNames must be parallel lists, because one position picks the URL
                 // from one and the name from the other.
@@ -146,13 +146,13 @@ public class SongListFragment extends g {
                     // "x.mp3".
                     songSegments = songPath.split("/" + songBaseUrl + "/");
                 }
-                if(AppSettings.isOnline(m()))
+                if(AppSettings.isOnline(getActivity()))
                 {
                     new SongDownloadTask().execute();
                 }
                 else
                 {
-                    Toast.makeText(m(), "No Internet Connection!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Internet Connection!!!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -176,7 +176,7 @@ public class SongListFragment extends g {
                     @Override
                     public void a(com.a.c.a_2 error) {
                         canDownload=true;
-                        Toast.makeText(m(), "Network Error video", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Network Error video", Toast.LENGTH_SHORT).show();
                     }
 
                 });
@@ -187,7 +187,7 @@ public class SongListFragment extends g {
     public void showFilteredSongs(ArrayList<String> filterarray,ArrayList<String> orginalarray)
     {
         if(filterarray.size()!=0) {
-            songAdapter = new SongListAdapter(m(), filterarray,orginalarray);
+            songAdapter = new SongListAdapter(getActivity(), filterarray,orginalarray);
             songRecycler.setAdapter(songAdapter);
         }
     }
@@ -205,7 +205,7 @@ public class SongListFragment extends g {
                     @Override
                     public void a(com.a.c.a_2 error) {
                         canDownload = true;
-                        Toast.makeText(m(), "Network Error video", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Network Error video", Toast.LENGTH_SHORT).show();
                     }
 
                 });
@@ -226,7 +226,7 @@ public class SongListFragment extends g {
         protected String doInBackground(String... sUrl) {
             if (canDownload) {
                 canDownload = false;
-                songDirectory = new File(AppUtils.getHiddenAppDir(m()) + File.separator);
+                songDirectory = new File(AppUtils.getHiddenAppDir(getActivity()) + File.separator);
                 if (!songDirectory.exists()) {
                     songDirectory.mkdirs();
                 }
@@ -245,14 +245,14 @@ public class SongListFragment extends g {
                 // both transition animations set to none.
                 if(songSegments.length!=2)
                 {
-                    m().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(m(), "try after sometime..", Toast.LENGTH_SHORT).show();
-                            m().finish();
-                            m().overridePendingTransition(0, 0);
-                            a(m().getIntent().putExtra("tabp", tabPosition));
-                            m().overridePendingTransition(0, 0);
+                            Toast.makeText(getActivity(), "try after sometime..", Toast.LENGTH_SHORT).show();
+                            getActivity().finish();
+                            getActivity().overridePendingTransition(0, 0);
+                            startActivity(getActivity().getIntent().putExtra("tabp", tabPosition));
+                            getActivity().overridePendingTransition(0, 0);
                         }
                     });
 
@@ -272,10 +272,10 @@ public class SongListFragment extends g {
                     downloadLyrics(lyricspath.toString(), songDirectory.getPath(), "mytext.txt");
                 }
             } else {
-                m().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(m(), "Please wait..", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please wait..", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -290,17 +290,17 @@ public class SongListFragment extends g {
          * the path split into two parts.
          */
         protected void onPostExecute(String result) {
-            SelectsongActivityNew.stopPlayer();
+            SelectsongActivityNew.stopSong();
             if (songSegments.length == 2) {
                 Intent broadcastData = new Intent("getmusicdata");
                 // setPackage keeps the broadcast inside this app.
-                broadcastData.setPackage(m().getPackageName());
+                broadcastData.setPackage(getActivity().getPackageName());
                 broadcastData.putExtra("songpath", songPath);
                 // Drops the last four characters, so "Song.mp3" becomes "Song". A name shorter
                 // than four characters would throw.
                 broadcastData.putExtra("songname", songName.substring(0,songName.length()-4));
                 broadcastData.putExtra("tabpos", tabPosition);
-                m().sendBroadcast(broadcastData);
+                getActivity().sendBroadcast(broadcastData);
             }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -319,19 +319,19 @@ public class SongListFragment extends g {
 
     // Listens for filtered song lists while the fragment is resumed
     @Override
-    public void v() {
+    public void onResume() {
         IntentFilter intentFilter = new IntentFilter("getdata");
         // This registration is undone in x(), and the two calls must stay paired.
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered.
-        m().registerReceiver(updateReceiver, intentFilter);
-        super.v();
+        getActivity().registerReceiver(updateReceiver, intentFilter);
+        super.onResume();
     }
 
     @Override
-    public void x() {
-        m().unregisterReceiver(updateReceiver);
-        super.x();
+    public void onPause() {
+        getActivity().unregisterReceiver(updateReceiver);
+        super.onPause();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
