@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Android part of the build, run by Maven at generate-sources:
 #  - unpacks every AAR that Maven copied, and puts its classes on the class path
-#    (target/classes for the app's libraries, target/test-classes for the test ones);
+#    (target/classes for the app's libraries, target/test-aar-classes, which surefire adds, for
+#    the test ones);
 #  - runs Debian's aapt over the app's res/ and every AAR's res/, writing R.java for the app
 #    and each library package plus the resource APK that Robolectric loads;
 #  - builds native-lib for this machine.
@@ -11,9 +12,6 @@ base="$(cd "$(dirname "$0")/.." && pwd)"
 target="$base/target"
 framework=/usr/share/android-framework-res/framework-res.apk
 
-jar_into() { # jar dir: unzip the classes; exit code 11 only says no META-INF was there
-    unzip -q -o "$1" -d "$2" -x 'META-INF/*' || [ $? -eq 11 ]
-}
 unpack() { # aar-dir class-dir
     mkdir -p "$2"
     for aar in "$1"/*.aar; do
@@ -22,18 +20,19 @@ unpack() { # aar-dir class-dir
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            if [ -e "$jar" ]; then jar_into "$jar" "$2"; fi
+            if [ -e "$jar" ]; then unzip -q -o "$jar" -d "$2"; fi
         done
     done
+    rm -rf "$2/META-INF"
 }
 unpack "$target/aars" "$target/classes"
-unpack "$target/test-aars" "$target/test-classes"
+unpack "$target/test-aars" "$target/test-aar-classes"
 
 res_args=(-S "$base/src/main/res")
 packages=()
 for dir in "$target"/aar/*/; do
     if [ -d "$dir/res" ]; then res_args+=(-S "$dir/res"); fi
-    case "$(basename "$dir")" in monitor-*|espresso-*) continue ;; esac
+    case "$(basename "$dir")" in androidx.test*) continue ;; esac
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     if [ -n "$pkg" ]; then packages+=("$pkg"); fi
 done
