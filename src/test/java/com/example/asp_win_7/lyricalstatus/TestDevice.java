@@ -14,8 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -28,6 +30,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,7 +40,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import lyricsserver.LyricsServer;
@@ -69,8 +74,7 @@ public final class TestDevice {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (lyricsServer == null) {
-            int port = Uri.parse(SERVER_SETTING.split("=")[0]).getPort();
-            lyricsServer = LyricsServer.start(port, new File("stubs/lyrics-server/data"));
+            startLyricsServer(Uri.parse(SERVER_SETTING.split("=")[0]).getPort());
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             double seconds = durationSeconds(source.toString());
@@ -78,8 +82,62 @@ public final class TestDevice {
         });
         images.clear();
         Robolectric.setupContentProvider(MediaStoreImages.class, "media");
+        onScreen.clear();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                onScreen.add(activity);
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                onScreen.remove(activity);
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
         resetProcessState();
         return app;
+    }
+
+    /** Started from a daemon thread, so that its threads do not keep the test JVM alive. */
+    private static void startLyricsServer(int port) throws IOException {
+        IOException[] failure = new IOException[1];
+        Thread starter = new Thread(() -> {
+            try {
+                lyricsServer = LyricsServer.start(port, new File("stubs/lyrics-server/data"));
+            } catch (IOException e) {
+                failure[0] = e;
+            }
+        });
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        if (failure[0] != null) {
+            throw failure[0];
+        }
     }
 
     private static void resetProcessState() {
@@ -104,24 +162,55 @@ public final class TestDevice {
         Glide.tearDown();
     }
 
-    /** Runs the main looper for the given time of its clock. */
+    /** Activities whose windows are on screen, from resume to pause. */
+    private static final Set<Activity> onScreen = new HashSet<>();
+
+    /**
+     * Runs the main looper for the given time of its clock, a 16 ms frame at a time. Each frame
+     * stamps the drawing time of the windows on screen, as their own draw does on a device; view
+     * animations run by it.
+     */
     static void runFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long done = 0; done < millis; done += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - done)));
+            for (Activity activity : onScreen) {
+                Object attachInfo = ReflectionHelpers.getField(activity.getWindow().getDecorView(), "mAttachInfo");
+                if (attachInfo != null) {
+                    ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+                }
+            }
+        }
     }
 
-    /** Turns the main looper, 100 ms of its clock at a time, while background work goes on. */
+    /** Turns the main looper in step with the real clock while background work goes on. */
     static void waitFor(String what, long timeoutMillis, BooleanSupplier done) {
         long end = System.currentTimeMillis() + timeoutMillis;
+        long last = System.currentTimeMillis();
         while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+            if (last > end) {
                 fail("timed out waiting for " + what);
             }
-            runFor(100);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            long now = System.currentTimeMillis();
+            runFor(Math.max(1, now - last));
+            last = now;
+        }
+    }
+
+    /**
+     * Shows the activity's window for the given time of the main looper's clock, drawing a frame
+     * every 50 ms as the screen would, so that scrolls and animations move on.
+     */
+    static void showFor(Activity activity, long millis) {
+        View window = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        for (long shown = 0; shown < millis; shown += 50) {
+            runFor(50);
+            window.draw(new Canvas(frame));
         }
     }
 
@@ -132,10 +221,10 @@ public final class TestDevice {
         float x = location[0] + view.getWidth() / 2f;
         float y = location[1] + view.getHeight() / 2f;
         View root = activity.getWindow().getDecorView();
-        long time = android.os.SystemClock.uptimeMillis();
+        long time = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        runFor(10);
+        showFor(activity, 100);
     }
 
     /** Photos taken with the camera: JPEG files in the folder, listed in MediaStore newest first. */
