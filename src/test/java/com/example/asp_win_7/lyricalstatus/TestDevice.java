@@ -118,6 +118,12 @@ public final class TestDevice {
         return app;
     }
 
+    /** The lyrics server goes away; the next setUp starts it again. */
+    static void stopLyricsServer() {
+        lyricsServer.stop(0);
+        lyricsServer = null;
+    }
+
     /** Started from a daemon thread, so that its threads do not keep the test JVM alive. */
     private static void startLyricsServer(int port) throws IOException {
         IOException[] failure = new IOException[1];
@@ -241,10 +247,19 @@ public final class TestDevice {
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            images.add(new Object[]{images.size() + 1L, file.getAbsolutePath(), folder, 1000L + images.size()});
+            images.add(new Object[]{images.size() + 1L, file.getAbsolutePath(), dir.getName(), 1000L + images.size()});
             paths.add(file.getAbsolutePath());
         }
         return paths;
+    }
+
+    /** Runs the machine's ffmpeg to make test media. */
+    static void ffmpeg(String... args) throws IOException, InterruptedException {
+        List<String> command = new ArrayList<>(java.util.Arrays.asList("ffmpeg", "-v", "error", "-y"));
+        command.addAll(java.util.Arrays.asList(args));
+        if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0) {
+            throw new IOException("ffmpeg failed: " + command);
+        }
     }
 
     /** The duration in seconds that ffprobe reads from a file or URL, or -1. */
