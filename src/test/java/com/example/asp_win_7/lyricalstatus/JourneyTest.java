@@ -107,7 +107,9 @@ public class JourneyTest {
         TestDevice.waitFor("all frames", 180000, () -> shadowOf(editor).peekNextStartedActivity() != null);
         File temp = new File(hidden, "temp");
         assertEquals(272, temp.list().length);
-        assertTrue(lyricDrawn(BitmapFactory.decodeFile(new File(temp, "imagelyrical30.jpg").getPath())));
+        for (int batch = 0; batch < 8; batch++) {
+            assertTrue("no lyric in batch " + batch, lyricDrawn(temp, batch * 34 + 17, batch * 34 + 33));
+        }
         SCOTT_Play player = Screens.next(editor, SCOTT_Play.class);
 
         // Render: a 32 s MP4 with the song lands in the app folder; the working folder is gone.
@@ -118,6 +120,7 @@ public class JourneyTest {
         assertEquals(32.0, Double.parseDouble(ffprobe(videos[0], "format=duration")), 0.5);
         assertFalse(hidden.exists());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn5StareRate));
 
         // Home, then My Creation lists the video.
         player.option(null);
@@ -136,8 +139,18 @@ public class JourneyTest {
         return new int[]{options.outWidth, options.outHeight};
     }
 
+    /** Whether one of the frames shows the lyric: once it has slid in, it stays for the batch. */
+    private static boolean lyricDrawn(File temp, int first, int last) {
+        for (int i = first; i <= last; i++) {
+            if (lyricDrawn(BitmapFactory.decodeFile(new File(temp, "imagelyrical" + i + ".jpg").getPath()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The theme 0 lyric sits on a light box; the test photos are saturated colours and black. */
-    static boolean lyricDrawn(Bitmap frame) {
+    private static boolean lyricDrawn(Bitmap frame) {
         int white = 0;
         for (int y = 0; y < frame.getHeight() / 2; y += 4) {
             for (int x = 0; x < frame.getWidth(); x += 4) {
