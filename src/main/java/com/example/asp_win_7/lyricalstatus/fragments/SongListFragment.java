@@ -24,6 +24,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SearchView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.asp_win_7.lyricalstatus.ModelClass.AppSettings;
@@ -138,8 +139,10 @@ public class SongListFragment extends Fragment {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 // songs and songNames must be parallel lists, because one position picks the URL
-                // from one and the name from the other.
+                // from one and the name from the other. After a search the rows show a filtered
+                // list, so the position is that of the row's name in songNames.
                 if(songs.size()!=0&&songNames.size()!=0) {
+                    position=songNames.indexOf(((TextView)v.findViewById(R.id.textView1)).getText().toString());
                     songPath = songs.get(position);
                     songName=songNames.get(position);
                     // Example: with songBaseUrl "B", the path "h/B/x.mp3" splits into "h" and
