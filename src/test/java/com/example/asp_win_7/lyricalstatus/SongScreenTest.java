@@ -1,13 +1,18 @@
 package com.example.asp_win_7.lyricalstatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.example.asp_win_7.lyricalstatus.ModelClass.AppUtils;
 import com.example.asp_win_7.lyricalstatus.fragments.SongListFragment;
 import com.techno.mypiclyricalvideo.status.R;
 
@@ -18,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +47,7 @@ public class SongScreenTest {
     }
 
     @Test
-    public void searchNarrowsTheList() {
+    public void searchNarrowsTheListAndATapFetchesTheSongShown() throws Exception {
         SelectsongActivityNew songs = songScreen();
         EditText search = Screens.page(songs, SongListFragment.class).getView().findViewById(R.id.edittext);
         search.setText("RAIN");
@@ -48,6 +55,43 @@ public class SongScreenTest {
         RecyclerView list = songList(songs);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Quiet_Rain.mp3", ((TextView) list.getChildAt(0).findViewById(R.id.textView1)).getText().toString());
+
+        // The one row left is the second song of the tab; a tap fetches that song, not the first.
+        Screens.tapRow(songs, list, 0);
+        TextView name = songs.findViewById(R.id.songname);
+        TestDevice.waitFor("the song's download", 20000, () -> "Quiet_Rain".contentEquals(name.getText()));
+        File lyrics = new File(AppUtils.getHiddenAppDir(songs), "mytext.txt");
+        TestDevice.waitFor("the lyrics", 20000, () -> lyrics.length() > 0);
+        assertEquals(Files.readAllLines(new File("stubs/lyrics-server/data/songs_Feeling_lyrics/Quiet_Rain.txt").toPath()),
+                Files.readAllLines(lyrics.toPath()));
+    }
+
+    @Test
+    public void theSongPlaysPausesAndSeeks() {
+        SelectsongActivityNew songs = songScreen();
+        Screens.tapRow(songs, songList(songs), 0);
+        TestDevice.waitFor("the song to play", 20000,
+                () -> SelectsongActivityNew.mediaPlayer != null && SelectsongActivityNew.mediaPlayer.isPlaying());
+        TestDevice.showFor(songs, 1200);
+        assertEquals("Morning_Light", ((TextView) songs.findViewById(R.id.songname)).getText().toString());
+        assertEquals("0:06", ((TextView) songs.findViewById(R.id.totlprogessduration)).getText().toString());
+        SeekBar seekBar = songs.findViewById(R.id.seekBarPlaySong);
+        assertEquals(6, seekBar.getMax());
+
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 3, true);
+        TestDevice.showFor(songs, 100);
+        assertTrue(SelectsongActivityNew.mediaPlayer.getCurrentPosition() >= 3000);
+
+        View playPause = songs.findViewById(R.id.playpause);
+        playPause.performClick();
+        int paused = SelectsongActivityNew.mediaPlayer.getCurrentPosition();
+        TestDevice.showFor(songs, 500);
+        assertFalse(SelectsongActivityNew.mediaPlayer.isPlaying());
+
+        playPause.performClick();
+        TestDevice.showFor(songs, 100);
+        assertTrue(SelectsongActivityNew.mediaPlayer.isPlaying());
+        assertTrue(SelectsongActivityNew.mediaPlayer.getCurrentPosition() >= paused);
     }
 
     @Test

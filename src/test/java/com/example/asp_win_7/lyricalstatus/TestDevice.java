@@ -77,7 +77,7 @@ public final class TestDevice {
             startLyricsServer(Uri.parse(SERVER_SETTING.split("=")[0]).getPort());
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            double seconds = durationSeconds(source.toString());
+            double seconds = durationSeconds(ReflectionHelpers.getField(source, "dataSource"));
             return new ShadowMediaPlayer.MediaInfo(seconds < 0 ? 1000 : (int) (seconds * 1000), 0);
         });
         images.clear();
