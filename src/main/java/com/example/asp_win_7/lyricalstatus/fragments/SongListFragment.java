@@ -324,7 +324,7 @@ public class SongListFragment extends Fragment {
     @Override
     public void onResume() {
         IntentFilter intentFilter = new IntentFilter("getdata");
-        // This registration is undone in x(), and the two calls must stay paired.
+        // This registration is undone in onPause(), and the two calls must stay paired.
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered.
         getActivity().registerReceiver(updateReceiver, intentFilter);
