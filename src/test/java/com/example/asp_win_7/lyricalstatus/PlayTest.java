@@ -10,12 +10,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import com.example.asp_win_7.lyricalstatus.ModelClass.AppConstants;
 import com.example.asp_win_7.lyricalstatus.ModelClass.AppUtils;
 import com.example.asp_win_7.lyricalstatus.ModelClass.SCOTT_Play;
+import com.example.asp_win_7.lyricalstatus.ModelClass.VideoAudioMixTask;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.k;
 import com.techno.mypiclyricalvideo.status.R;
 
 import org.junit.Before;
@@ -25,10 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
@@ -55,9 +66,23 @@ public class PlayTest {
             } else {
                 assertEquals(Intent.ACTION_SEND, sent.getAction());
                 assertEquals(packages[i], sent.getPackage());
-                assertEquals(video.getAbsolutePath(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+                assertEquals(Uri.fromFile(video), sent.getParcelableExtra(Intent.EXTRA_STREAM));
             }
         }
+
+        // With Twitter installed, its composer gets the video itself.
+        ResolveInfo composer = new ResolveInfo();
+        composer.activityInfo = new ActivityInfo();
+        composer.activityInfo.packageName = "com.twitter.android";
+        composer.activityInfo.name = "com.twitter.composer.ComposerActivity";
+        ShadowPackageManager packageManager = shadowOf(player.getPackageManager());
+        packageManager.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.twitter.android"), composer);
+        packageManager.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/*"), composer);
+        buttons.getChildAt(5).performClick();
+        Intent sent = shadowOf(player).getNextStartedActivity();
+        assertEquals(composer.activityInfo.name, sent.getComponent().getClassName());
+        assertEquals(Uri.fromFile(video), sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -78,8 +103,8 @@ public class PlayTest {
         assertTrue(player.isFinishing());
     }
 
-    @Test
-    public void aRenderThatEndsWhilePausedPostsANotification() throws Exception {
+    /** What the editor leaves for the player: the 272 frames and the song, in the working folder. */
+    private static File renderInputs() throws Exception {
         File hidden = new File(AppUtils.getHiddenAppDir(RuntimeEnvironment.getApplication()));
         File temp = new File(hidden, "temp");
         temp.mkdirs();
@@ -88,6 +113,108 @@ public class PlayTest {
         File song = new File(hidden, "mysong.mp3");
         Files.copy(new File("stubs/lyrics-server/data/songs_Love/Heartbeat.mp3").toPath(), song.toPath());
         AppConstants.currentText = song.getAbsolutePath();
+        return hidden;
+    }
+
+    @Test
+    public void aRenderThatFailsOrCannotStartIsReported() throws Exception {
+        // No frames to render: ffmpeg fails.
+        new File(AppUtils.getHiddenAppDir(RuntimeEnvironment.getApplication()), "temp").mkdirs();
+        SCOTT_Play failed = Robolectric.buildActivity(SCOTT_Play.class).setup().get();
+        TestDevice.waitFor("the failed render", 30000, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Video could not be created", ShadowToast.getTextOfLatestToast());
+        failed.onBackPressed();
+        assertTrue(failed.isFinishing());
+
+        // A render asked for while another still runs.
+        ShadowToast.reset();
+        File hidden = renderInputs();
+        SCOTT_Play first = Robolectric.buildActivity(SCOTT_Play.class).setup().get();
+        SCOTT_Play second = Robolectric.buildActivity(SCOTT_Play.class).setup().get();
+        assertEquals("Video could not be created", ShadowToast.getTextOfLatestToast());
+        second.onBackPressed();
+        assertTrue(second.isFinishing());
+        TestDevice.waitFor("the first render", 120000, () -> !hidden.exists());
+    }
+
+    @Test
+    public void aRenderThatCannotBeCopiedIsKeptAndPlayed() throws Exception {
+        File hidden = renderInputs();
+        // The app folder cannot take the copy: a file stands in its place.
+        File appDir = video.getParentFile();
+        AppUtils.deleteRecursively(appDir);
+        assertTrue(appDir.createNewFile());
+        SCOTT_Play player = Robolectric.buildActivity(SCOTT_Play.class).setup().get();
+        TestDevice.waitFor("the video", 120000, () -> player.findViewById(R.id.linearVideo).getVisibility() == View.VISIBLE);
+        String played = shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString();
+        assertTrue(played, new File(played).length() > 0);
+        assertTrue(hidden.exists());
+    }
+
+    @Test
+    public void theSongMixEndsWhateverFfmpegPrintsAndFailsWithoutFfmpeg() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File hidden = new File(AppUtils.getHiddenAppDir(app));
+        TestDevice.ffmpeg("-f", "lavfi", "-i", "color=c=red:s=108x192:d=2", "-pix_fmt", "yuv420p",
+                new File(hidden, AppConstants.outputName + ".mp4").getPath());
+        // A song that carries its lyric sheet in its tags; ffmpeg prints them all.
+        StringBuilder sheet = new StringBuilder();
+        for (int i = 0; i < 2000; i++) {
+            sheet.append("Line ").append(i).append(" of the song, sung softly and slowly\n");
+        }
+        File song = new File(hidden, "mysong.mp3");
+        TestDevice.ffmpeg("-f", "lavfi", "-i", "sine=d=2", "-metadata", "lyrics=" + sheet, song.getPath());
+        FFmpeg.getInstance(app).loadBinary(new k() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void c() {
+            }
+
+            @Override
+            public void d() {
+            }
+        });
+        File mixed = new File(hidden, "mixed.mp4");
+        List<String> ends = mix(app, song, mixed);
+        assertEquals(Arrays.asList("finished"), ends);
+        assertTrue(mixed.length() > 0);
+
+        new File(app.getFilesDir(), "ffmpeg").delete();
+        assertEquals(Arrays.asList("failed"), mix(app, song, new File(hidden, "mixed2.mp4")));
+    }
+
+    /** Mixes the song onto the working folder's render; how the mix ended. */
+    private static List<String> mix(Context app, File song, File output) {
+        List<String> ends = new ArrayList<>();
+        new VideoAudioMixTask(app, song.getPath(), output.getPath(), 3, new VideoAudioMixTask.MixListener() {
+            @Override
+            public void onStarted() {
+            }
+
+            @Override
+            public void onFinished() {
+                ends.add("finished");
+            }
+
+            @Override
+            public void onFailed() {
+                ends.add("failed");
+            }
+        }).execute();
+        TestDevice.waitFor("the mix", 60000, () -> !ends.isEmpty());
+        return ends;
+    }
+
+    @Test
+    public void aRenderThatEndsWhilePausedPostsANotification() throws Exception {
+        File hidden = renderInputs();
 
         ActivityController<SCOTT_Play> controller = Robolectric.buildActivity(SCOTT_Play.class).setup();
         SCOTT_Play player = controller.get();

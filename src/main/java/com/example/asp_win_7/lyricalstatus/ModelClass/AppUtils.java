@@ -134,8 +134,9 @@ public class AppUtils {
      */
     public static void copyFile(File src, File dst) throws IOException {
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
         try {
+            outChannel = new FileOutputStream(dst).getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } finally {
             if (inChannel != null)
@@ -158,15 +159,18 @@ public class AppUtils {
      * missing duration key.
      */
     public static Long getVideoDuration(Context context, String videoPath) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, Uri.fromFile(new File(videoPath)));
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             Long timeInMilliseconds = Long.parseLong(time);
             retriever.release();
             return timeInMilliseconds;
         } catch (Exception e) {
-
+            try {
+                retriever.release();
+            } catch (Exception releaseFailed) {
+            }
         }
 
         return 0l;

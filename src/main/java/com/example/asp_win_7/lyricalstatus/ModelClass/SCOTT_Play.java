@@ -206,6 +206,7 @@ public class SCOTT_Play extends AppCompatActivity {
                 @Override
                 public void a(String s) {
                     AppUtils.logTagged("TTT", "Error : " + s);
+                    SCOTT_Play.this.showRenderFailure();
                 }
 
                 @Override
@@ -244,7 +245,18 @@ public class SCOTT_Play extends AppCompatActivity {
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
+            showRenderFailure();
         }
+    }
+
+    /**
+     * A render or mix that failed, or could not start: the user is told, and the progress goes,
+     * so that back leaves the screen again.
+     */
+    @SuppressLint("WrongConstant")
+    private void showRenderFailure() {
+        AppUtils.showToast(appContext, "Video could not be created");
+        this.progressLayout.setVisibility(8);
     }
 
     @SuppressLint("WrongConstant")
@@ -289,10 +301,14 @@ public class SCOTT_Play extends AppCompatActivity {
         if (this.sourceMode == 0) {
             // The copy must happen before the working directory is deleted, because the rendered
             // file lives inside it.
+            String renderPath = this.videoPath;
             this.videoPath = copyVideoToStorage();
             // Deletes the whole hidden app directory, including the frames and the silent and
-            // mixed renders; after this only the copy remains.
-            AppUtils.deleteRecursively(new File(AppUtils.getHiddenAppDir(appContext)));
+            // mixed renders; after this only the copy remains. A failed copy keeps it all, and
+            // the render is played from there.
+            if (!this.videoPath.equals(renderPath)) {
+                AppUtils.deleteRecursively(new File(AppUtils.getHiddenAppDir(appContext)));
+            }
 
             if (this.shouldNotify) {
                 showNotification(appContext, this.appName, this.notifyText);
@@ -376,9 +392,8 @@ public class SCOTT_Play extends AppCompatActivity {
     }
 
     /**
-     * Copies the render into the app folder under a millisecond-timestamp name. If the copy throws
-     * after the destination path is known, that path is still returned; only an earlier failure
-     * returns the original path.
+     * Copies the render into the app folder under a millisecond-timestamp name and returns the
+     * copy's path. If the copy throws, the render's own path is returned.
      */
     private String copyVideoToStorage() {
         String destPath = this.videoPath;
@@ -391,7 +406,7 @@ public class SCOTT_Play extends AppCompatActivity {
             return destPath;
         } catch (Exception e) {
             AppUtils.logTagged("EEE", e.toString());
-            return destPath;
+            return this.videoPath;
         }
     }
 
@@ -678,6 +693,11 @@ public class SCOTT_Play extends AppCompatActivity {
             }
 
             @Override
+            public void onFailed() {
+                SCOTT_Play.this.showRenderFailure();
+            }
+
+            @Override
             public void onStarted() {
                 SCOTT_Play.this.runOnUiThread(new Runnable() {
 
@@ -704,7 +724,7 @@ public class SCOTT_Play extends AppCompatActivity {
                 if (getApplicationContext().getPackageManager().getLaunchIntentForPackage("com.twitter.android") != null) {
                     Intent share = new Intent("android.intent.action.SEND");
                     share.setType("video/*");
-                    share.putExtra("android.intent.extra.STREAM", uri);
+                    share.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + this.videoPath));
                     for (ResolveInfo info : getPackageManager().queryIntentActivities(share, 65536)) {
                         if (info.activityInfo.name.contains("twitter")) {
                             share.setClassName(info.activityInfo.packageName, info.activityInfo.name);
@@ -732,7 +752,7 @@ public class SCOTT_Play extends AppCompatActivity {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setPackage("com.whatsapp");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + this.videoPath));
             shareIntent.setType("video/*");
             shareIntent.addFlags(2);
             try {

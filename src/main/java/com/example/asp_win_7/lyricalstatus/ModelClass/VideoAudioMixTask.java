@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Runs an ffmpeg binary from the app's files directory to mux audio onto the rendered video. It
@@ -71,7 +72,13 @@ public class VideoAudioMixTask extends AsyncTask<Void, Integer, Boolean> {
         try {
             // Runs on the background thread, not the UI thread.
             listener.onStarted();
-            ffmpegProcess = Runtime.getRuntime().exec(command);
+            ffmpegProcess = new ProcessBuilder(command).redirectErrorStream(true).start();
+            // ffmpeg's log is read to its end, so that a long log never fills the pipe and
+            // blocks ffmpeg.
+            InputStream log = ffmpegProcess.getInputStream();
+            byte[] buffer = new byte[8192];
+            while (log.read(buffer) != -1) {
+            }
 
             // wait until ffmpeg has exited
             while (!isProcessDone(ffmpegProcess)) {
@@ -79,13 +86,15 @@ public class VideoAudioMixTask extends AsyncTask<Void, Integer, Boolean> {
         } catch (IOException ex) {
             ex.printStackTrace();
             AppUtils.logTagged("TTT", "(Video Audio mix) Error : " + ex.toString());
+            // ffmpeg did not run, so there is no mix to report as finished.
+            return false;
         } finally {
             // Runs after an IOException as well; destroyProcess ignores null.
             destroyProcess(ffmpegProcess);
             AppUtils.logTagged("TTT", "(Video Audio mix) Process Destroy");
         }
         AppUtils.logTagged("TTT", "(Video Audio mix) Do in Bg 2");
-        // The result is true even when exec threw.
+        // Reached only when ffmpeg ran.
         return true;
     }
 
@@ -101,12 +110,17 @@ public class VideoAudioMixTask extends AsyncTask<Void, Integer, Boolean> {
         AppUtils.logTagged("TTT", "(Video Audio mix) Post Execute");
 
         // Runs on the UI thread after doInBackground returns.
-        listener.onFinished();
+        if (result) {
+            listener.onFinished();
+        } else {
+            listener.onFailed();
+        }
     }
 
     public interface MixListener {
         void onStarted();
         void onFinished();
+        void onFailed();
     }
 
     /**
