@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.asp_win_7.lyricalstatus.fragments.AlbumFolderFragment;
 import com.example.asp_win_7.lyricalstatus.fragments.PhotoGridFragment;
 import com.techno.mypiclyricalvideo.status.R;
 
@@ -41,6 +44,27 @@ public class GalleryActivityTest {
         assertEquals(View.GONE, folders.getVisibility());
         assertEquals(6, albumImages.getAdapter().getItemCount());
 
+        Screens.tapTab(gallery, R.id.tablayout_callblk, 1);
+        RecyclerView photos = Screens.page(gallery, PhotoGridFragment.class).getView().findViewById(R.id.MixImageRecyclerview);
+        assertEquals(10, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pagesMadeAgainListThePhotosOnce() throws Exception {
+        TestDevice.addPhotos("DCIM/Camera", 6, 400, 300);
+        TestDevice.addPhotos("Pictures/Trip", 4, 300, 400);
+        StartActivity start = Screens.start();
+        start.findViewById(R.id.start).performClick();
+        GalleryActivity gallery = Screens.next(start, GalleryActivity.class);
+        // The pager takes each page's view away and makes it again on the same fragment.
+        FragmentManager fragments = gallery.getSupportFragmentManager();
+        for (Fragment page : fragments.getFragments()) {
+            fragments.beginTransaction().detach(page).commitNow();
+            fragments.beginTransaction().attach(page).commitNow();
+        }
+        TestDevice.showFor(gallery, 500);
+        RecyclerView folders = Screens.page(gallery, AlbumFolderFragment.class).getView().findViewById(R.id.albumrecyclerview);
+        assertEquals(2, folders.getAdapter().getItemCount());
         Screens.tapTab(gallery, R.id.tablayout_callblk, 1);
         RecyclerView photos = Screens.page(gallery, PhotoGridFragment.class).getView().findViewById(R.id.MixImageRecyclerview);
         assertEquals(10, photos.getAdapter().getItemCount());

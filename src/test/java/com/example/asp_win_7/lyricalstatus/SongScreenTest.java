@@ -95,6 +95,18 @@ public class SongScreenTest {
     }
 
     @Test
+    public void aSearchTypedBeforeTheListArrivesIsHarmless() {
+        Screens.start();
+        SelectsongActivityNew songs = Robolectric.buildActivity(SelectsongActivityNew.class).setup().get();
+        EditText search = Screens.page(songs, SongListFragment.class).getView().findViewById(R.id.edittext);
+        search.setText("RAIN");
+        TestDevice.showFor(songs, 1500);
+        search.setText("RAIN");
+        TestDevice.showFor(songs, 300);
+        assertEquals(1, songList(songs).getAdapter().getItemCount());
+    }
+
+    @Test
     public void eachCategoryTabListsItsOwnSongs() {
         SelectsongActivityNew songs = songScreen();
         Screens.tapTab(songs, R.id.tabsong, 2);

@@ -24,6 +24,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.example.asp_win_7.lyricalstatus.ModelClass.AppConstants;
 import com.example.asp_win_7.lyricalstatus.ModelClass.AppSettings;
+import com.example.asp_win_7.lyricalstatus.fragments.SongListFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 
@@ -162,6 +163,7 @@ public final class TestDevice {
         SCOTT_EditVideo.themeType = 0;
         SCOTT_EditVideo.textPosition = 0;
         MyWork.creationPaths.clear();
+        SongListFragment.songAdapter = null;
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }

@@ -107,7 +107,9 @@ public class AlbumFolderFragment extends Fragment {
             Log.e("Folder", c.getString(columnIndex2));
 
             // Folders are matched by display name only, so two directories with the same name
-            // merge into one Album. The index is meaningful only when folderFound is true.
+            // merge into one Album. The index is meaningful only when folderFound is true, and
+            // folderFound starts false for each image, whatever an earlier load left in it.
+            folderFound = false;
             for (int i = 0; i < folders.size(); i++) {
                 if (folders.get(i).getTitle().equals(c.getString(columnIndex2))) {
                     folderFound = true;
@@ -135,6 +137,7 @@ public class AlbumFolderFragment extends Fragment {
                 folders.add(folder);
             }
         }
+        c.close();
         for(int k=0;k<folders.size();k++)
         {
             Log.e("FOLDER",folders.get(k).getTitle());

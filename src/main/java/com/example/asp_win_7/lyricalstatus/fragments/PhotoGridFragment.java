@@ -72,7 +72,8 @@ public class PhotoGridFragment extends Fragment {
             // attached, and the grid stays blank.
             if (cursor != null) {
                 dataColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-
+                // A view made again on the same fragment lists the images afresh.
+                photoPaths.clear();
                 while (cursor.moveToNext()) {
                     currentPath = cursor.getString(dataColumnIndex);
                     photoPaths.add(currentPath);

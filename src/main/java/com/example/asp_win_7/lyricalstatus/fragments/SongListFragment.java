@@ -129,7 +129,9 @@ public class SongListFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                songAdapter.getFilter().filter((s.toString()));
+                // The adapter comes 1000 ms after the view; text typed before then filters nothing.
+                if (songAdapter != null)
+                    songAdapter.getFilter().filter((s.toString()));
             }
         });
         songRecycler.addOnItemTouchListener(new ItemClickTouchListener(getActivity(), songRecycler, new ItemClickTouchListener.ItemClickCallback() {
