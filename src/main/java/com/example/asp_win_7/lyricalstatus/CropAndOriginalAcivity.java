@@ -64,9 +64,13 @@ public class CropAndOriginalAcivity extends AppCompatActivity {
     /**
      * Scales src to cover dst_width x dst_height and crops the overflow equally on both sides.
      * Example: 1000x500 into 720x720 gives ratio max(1.44, 0.72) = 1.44. The result is a 1440x720
-     * image drawn at (-360, 0), so 360 px are cut from each side. src must be non-null.
+     * image drawn at (-360, 0), so 360 px are cut from each side. A null src, a file that could
+     * not be decoded, gives null, which saveBitmap skips.
      */
     public Bitmap centerCrop(Bitmap src, int dst_height, int dst_width) {
+        if (src == null) {
+            return null;
+        }
         int width = src.getWidth();
         int height = src.getHeight();
         float ratioh = dst_height / (float) height;
@@ -99,8 +103,7 @@ public class CropAndOriginalAcivity extends AppCompatActivity {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -117,16 +120,6 @@ public class CropAndOriginalAcivity extends AppCompatActivity {
             if (index==GalleryActivity.selectedImages.size()+1){
                 new File(file.getAbsolutePath().toString()).renameTo(new File(file.getAbsolutePath().toString().replace("f","d")));
             }
-
-
-            // doInBackground writes the last selected image before the optional start and end
-            // frames, so this fires before indices 0 and n+1 are saved.
-            if (index==GalleryActivity.selectedImages.size()){
-
-                progressDialog.dismiss();
-                startActivity(new Intent(getApplicationContext(), SelectedImageActivity.class));
-            }
-
 
 
         } catch (Exception e) {
@@ -196,6 +189,10 @@ public class CropAndOriginalAcivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // Every frame, the optional start and end frames included, is written by now, and
+            // the next screen opens even when some could not be saved.
+            progressDialog.dismiss();
+            startActivity(new Intent(getApplicationContext(), SelectedImageActivity.class));
         }
     }
 

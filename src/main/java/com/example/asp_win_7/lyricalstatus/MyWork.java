@@ -121,9 +121,9 @@ public class MyWork extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        adapter.notifyDataSetChanged();
         // Refills the same static list the adapter holds, picking up files added or removed while
-        // this screen was away.
+        // this screen was away, then lets the grid show it.
         loadCreations();
+        adapter.notifyDataSetChanged();
     }
 }

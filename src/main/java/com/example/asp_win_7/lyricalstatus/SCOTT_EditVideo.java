@@ -232,7 +232,8 @@ public class SCOTT_EditVideo extends AppCompatActivity
          * progress timer started by option() but leave the frame capture running. Yes accepts any
          * non-empty string; a name of only spaces passes, since the length is not trimmed. On yes
          * the black overlay and progress layout appear, and that visibility is what lets onSaved
-         * open the player when the last batch is stored.
+         * open the player when the last batch is stored. If it was stored while the dialog was
+         * open, yes opens the player itself.
          */
         private void showVideoNameDialog() {
             final Dialog dialog = new Dialog(this);
@@ -269,6 +270,9 @@ public class SCOTT_EditVideo extends AppCompatActivity
                         dialog.dismiss();
                         blackView.setVisibility(View.VISIBLE);
                         progressLayout.setVisibility(View.VISIBLE);
+                        if (framesReady) {
+                            openPlayer();
+                        }
                     } else {
                         Toast.makeText(appContext, "Please Enter Video Name", Toast.LENGTH_SHORT).show();
                     }
@@ -373,7 +377,7 @@ public class SCOTT_EditVideo extends AppCompatActivity
          * and the capture restart from batch 0.
          */
         private void showColorPicker(int color, boolean hasAlpha) {
-            final Dialog dialog = new Dialog(this, color);
+            final Dialog dialog = new Dialog(this);
             dialog.setContentView(com.techno.mypiclyricalvideo.status.R.layout.colorpickerdialog);
             dialog.getWindow().setFlags(1024, 1024);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1099,11 +1103,11 @@ public class SCOTT_EditVideo extends AppCompatActivity
                             if (saveFile.exists()) {
                                 saveFile.delete();
                             }
-                            OutputStream out = new FileOutputStream(saveFile);
                             // Written at quality 100. A write error is only logged, and index
                             // still advances below, so later frames keep their file numbers.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            out.close();
+                            try (OutputStream out = new FileOutputStream(saveFile)) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            }
                         } catch (Exception e) {
                             AppUtils.logTagged("PPP", e.toString());
                         }
@@ -2291,6 +2295,12 @@ public class SCOTT_EditVideo extends AppCompatActivity
         @Override
         protected void onResume() {
             super.onResume();
+        }
+
+        @Override
+        protected void onDestroy() {
+            mediaPlayer.release();
+            super.onDestroy();
         }
 
         /**

@@ -55,7 +55,8 @@ public class SelectedImageActivity extends AppCompatActivity {
 
     /**
      * Filled by BlurTask with the written portrait files and by BlurredImagesTask with the written
-     * square files; each list holds only the files that were saved.
+     * square files, on the UI thread once each task has written all of its files; each list holds
+     * only the files that were saved.
      */
     public static ArrayList<String> portraitPaths = new ArrayList<>();
     public static ArrayList<String> squarePaths = new ArrayList<>();
@@ -102,16 +103,16 @@ public class SelectedImageActivity extends AppCompatActivity {
 
         blurDirPath = dir.getAbsolutePath();
 
-        // Both tasks show the same shared dialog in onPreExecute, and either one dismisses it. A
-        // task whose list stays empty leaves the dialog open, and it cannot be cancelled.
+        // Both tasks show the same shared dialog in onPreExecute, and either one dismisses it,
+        // the portrait task even when none of its files could be written.
         new BlurTask(getApplicationContext(), dir, new BlurTask.OnBlurDone() {
             @SuppressLint("WrongConstant")
             @Override
             public void onDone() {
+                progressDialog.dismiss();
                 // The grid is filled only once portrait output exists; before that the spinner
                 // callback may already have set an adapter over the same list.
                 if(portraitPaths.size() != 0 ){
-                    progressDialog.dismiss();
                     adapter = new BlurImageAdapter(getApplicationContext(), portraitPaths);
                     recyclerView.setAdapter(adapter);
                 }
@@ -130,6 +131,8 @@ public class SelectedImageActivity extends AppCompatActivity {
             public void onDone() {
                 if(squarePaths.size() != 0){
                     progressDialog.dismiss();
+                    // The square grid may be on screen already, picked while this task ran.
+                    adapter.notifyDataSetChanged();
                 }
             }
         }).execute();
@@ -203,6 +206,7 @@ public class SelectedImageActivity extends AppCompatActivity {
     public static class BlurTask extends AsyncTask<Void, Void, Void> {
 
         int imageIndex = 0;
+        ArrayList<String> writtenPaths = new ArrayList<>();
         File outputDir;
         Context context;
         OnBlurDone listener;
@@ -234,6 +238,7 @@ public class SelectedImageActivity extends AppCompatActivity {
                 // first image.
                 if (i == 0) {
                     Bitmap inBitmap = BitmapFactory.decodeFile(portraitSources.get(i));
+                    if (inBitmap == null) continue;
                     Bitmap inBitmap1 = Bitmap.createBitmap(inBitmap);
                     Bitmap asd2 = AppUtils.fitBitmapToSize(inBitmap1, AppConstants.videoHeight, AppConstants.videoWidth);
                     Bitmap mt = BitmapScaler.createBackground(asd2, AppConstants.videoHeight, AppConstants.videoWidth);
@@ -245,6 +250,7 @@ public class SelectedImageActivity extends AppCompatActivity {
                     System.gc();
                 } else {
                     Bitmap inBitmap = BitmapFactory.decodeFile(portraitSources.get(i));
+                    if (inBitmap == null) continue;
                     Bitmap inBitmap1 = Bitmap.createBitmap(inBitmap);
                     Bitmap asd2 = AppUtils.fitBitmapToSize(inBitmap1, AppConstants.videoHeight, AppConstants.videoWidth);
                     Bitmap mt = BitmapScaler.createBackground(asd2, AppConstants.videoHeight, AppConstants.videoWidth);
@@ -253,9 +259,10 @@ public class SelectedImageActivity extends AppCompatActivity {
                     asd2.recycle();
                 }
 
-                // imageIndex counts every source, including ones whose save failed. For example,
-                // if the second of three saves fails, the files are imagelyrical0 and
-                // imagelyrical2, and the list holds two paths.
+                // imageIndex counts every decoded source, including ones whose save failed. For
+                // example, if the second of three saves fails, the files are imagelyrical0 and
+                // imagelyrical2, and the list holds two paths. A source that cannot be decoded
+                // is skipped and takes no number.
                 File imgFile = new File(outputDir + "/imagelyrical" + imageIndex + ".jpg");
                 try {
                     if (imgFile.exists()) {
@@ -268,7 +275,7 @@ public class SelectedImageActivity extends AppCompatActivity {
 
                     // The path is added only after the stream is closed without an exception.
                     // Failed saves are dropped silently.
-                    portraitPaths.add(imgFile.getAbsolutePath());
+                    writtenPaths.add(imgFile.getAbsolutePath());
                 } catch (Exception ex) {
                 }
 
@@ -283,6 +290,7 @@ public class SelectedImageActivity extends AppCompatActivity {
          */
         protected void publishResult(Void result) {
             super.onPostExecute(result);
+            portraitPaths.addAll(writtenPaths);
             listener.onDone();
         }
 
@@ -309,6 +317,7 @@ public class SelectedImageActivity extends AppCompatActivity {
     public static class BlurredImagesTask extends AsyncTask<Void, Void, Void> {
 
         int imageIndex = 0;
+        ArrayList<String> writtenPaths = new ArrayList<>();
         File outputDir;
         Context context;
         OnBlurredDone listener;
@@ -337,6 +346,7 @@ public class SelectedImageActivity extends AppCompatActivity {
             for (int i = 0; i < count; i++) {
                 if (i == 0) {
                     Bitmap inBitmap = BitmapFactory.decodeFile(squareSources.get(i));
+                    if (inBitmap == null) continue;
                     Bitmap inBitmap1 = Bitmap.createBitmap(inBitmap);
                     Bitmap asd2 = AppUtils.fitBitmapToSize(inBitmap1, AppConstants.previewHeight,AppConstants.previewWidth);
                     Bitmap mt = BitmapScaler.createBackground(asd2, AppConstants.previewHeight, AppConstants.previewWidth);
@@ -346,6 +356,7 @@ public class SelectedImageActivity extends AppCompatActivity {
                     System.gc();
                 } else {
                     Bitmap inBitmap = BitmapFactory.decodeFile(squareSources.get(i));
+                    if (inBitmap == null) continue;
                     Bitmap inBitmap1 = Bitmap.createBitmap(inBitmap);
                     Bitmap asd2 = AppUtils.fitBitmapToSize(inBitmap1, AppConstants.previewHeight,AppConstants.previewWidth);
                     Bitmap mt = BitmapScaler.createBackground(asd2, AppConstants.previewHeight, AppConstants.previewWidth);
@@ -367,7 +378,7 @@ public class SelectedImageActivity extends AppCompatActivity {
 
                     // Only successfully written files are listed, so squarePaths can be shorter
                     // than squareSources.
-                    squarePaths.add(imgFile.getAbsolutePath());
+                    writtenPaths.add(imgFile.getAbsolutePath());
                 } catch (Exception ex) {
                 }
 
@@ -378,6 +389,7 @@ public class SelectedImageActivity extends AppCompatActivity {
 
         protected void publishResult(Void result) {
             super.onPostExecute(result);
+            squarePaths.addAll(writtenPaths);
             listener.onDone();
         }
 

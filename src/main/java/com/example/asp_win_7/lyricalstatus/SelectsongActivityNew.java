@@ -98,6 +98,8 @@ public class SelectsongActivityNew extends AppCompatActivity {
                 }
             }
         };
+        // Registered once for the life of the screen; onDestroy unregisters it.
+        registerReceiver(musicReceiver, new IntentFilter("getmusicdata"));
 
         appHelper = new PreferenceStore(getApplicationContext());
         tabPosition = getIntent().getIntExtra("tabp", 0);
@@ -264,10 +266,12 @@ public class SelectsongActivityNew extends AppCompatActivity {
 
 
                     } else {
+                        progressDialog.dismiss();
                         Toast.makeText(SelectsongActivityNew.this, "No More Data", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
+                    progressDialog.dismiss();
                     try {
                         Log.v("TAG", "==" + response.errorBody().string());
                     } catch (IOException e) {
@@ -336,6 +340,8 @@ public class SelectsongActivityNew extends AppCompatActivity {
                     } else {
                         isPlaying = true;
                         playPauseButton.setImageResource(R.drawable.ic_pause);
+                        if (mediaPlayer != null)
+                            mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(path));
                         mediaPlayer.seekTo(pausedPosition);
                         mediaPlayer.start();
@@ -412,7 +418,6 @@ public class SelectsongActivityNew extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         stopSong();
-        registerReceiver(musicReceiver, new IntentFilter("getmusicdata"));
     }
 
     public static class LyricsLoadTask extends AsyncTask {

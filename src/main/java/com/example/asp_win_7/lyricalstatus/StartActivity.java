@@ -126,7 +126,10 @@ public class StartActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (Build.VERSION.SDK_INT >= 23) {
-            if (grantResults.length > 0 && !(grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+            // Asked again only while the system still shows the prompt; after "don't ask again"
+            // a new request would be refused at once, again and again.
+            if (grantResults.length > 0 && !(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    && shouldShowRequestPermissionRationale(permissions[0])) {
                 requestPermissions(this.permissions, 100);
             }
         }

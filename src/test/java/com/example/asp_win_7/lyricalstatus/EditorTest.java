@@ -3,6 +3,7 @@ package com.example.asp_win_7.lyricalstatus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,14 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.asp_win_7.lyricalstatus.ModelClass.AllCapsPreferences;
 import com.example.asp_win_7.lyricalstatus.ModelClass.AppUtils;
+import com.example.asp_win_7.lyricalstatus.ModelClass.SCOTT_Play;
 import com.flask.colorpicker.ColorPickerView;
 import com.techno.mypiclyricalvideo.status.R;
 
@@ -134,5 +137,14 @@ public class EditorTest {
         assertEquals("Please Enter Video Name", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, editor.findViewById(R.id.relpbar).getVisibility());
+
+        // The last batch is saved while the dialog waits; the name given then opens the player.
+        TestDevice.waitFor("all frames", 180000, () -> editor.framesReady);
+        assertNull(shadowOf(editor).peekNextStartedActivity());
+        ((EditText) dialog.findViewById(R.id.videoname)).setText("Late name");
+        dialog.findViewById(R.id.yes).performClick();
+        Intent player = shadowOf(editor).getNextStartedActivity();
+        assertNotNull("the player did not open", player);
+        assertEquals(SCOTT_Play.class.getName(), player.getComponent().getClassName());
     }
 }

@@ -14,11 +14,14 @@ import com.techno.mypiclyricalvideo.status.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkTest {
@@ -61,6 +64,16 @@ public class MyWorkTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertFalse(video.exists());
         assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aVideoMadeWhileAwayShowsOnReturn() throws Exception {
+        ActivityController<MyWork> controller = Robolectric.buildActivity(MyWork.class).setup();
+        GridView grid = controller.get().findViewById(R.id.gridview);
+        controller.pause().stop();
+        Files.copy(video.toPath(), new File(video.getParentFile(), "1800000000000.mp4").toPath());
+        controller.restart().resume();
+        assertEquals(2, grid.getCount());
     }
 
     @Test

@@ -83,6 +83,12 @@ final class Screens {
      * the downloaded song and its lyric lines, as the earlier screens leave them.
      */
     static SCOTT_EditVideo editor() throws Exception {
+        // The screens the song screen was reached through stay open under the editor.
+        start();
+        for (Class<? extends Activity> screen : Arrays.asList(GalleryActivity.class, CropAndOriginalAcivity.class,
+                SelectedImageActivity.class, SelectsongActivityNew.class)) {
+            Robolectric.buildActivity(screen).setup();
+        }
         Context app = RuntimeEnvironment.getApplication();
         File hidden = new File(AppUtils.getHiddenAppDir(app));
         File blur = new File(hidden, "blur");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,10 +91,22 @@ public class SongScreenTest {
         TestDevice.showFor(songs, 500);
         assertFalse(SelectsongActivityNew.mediaPlayer.isPlaying());
 
+        MediaPlayer pausedPlayer = SelectsongActivityNew.mediaPlayer;
         playPause.performClick();
         TestDevice.showFor(songs, 100);
         assertTrue(SelectsongActivityNew.mediaPlayer.isPlaying());
         assertTrue(SelectsongActivityNew.mediaPlayer.getCurrentPosition() >= paused);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(pausedPlayer).getState());
+    }
+
+    @Test
+    public void aPausedScreenStillHearsEachSongOnce() {
+        Screens.start();
+        ActivityController<SelectsongActivityNew> controller = Robolectric.buildActivity(SelectsongActivityNew.class).setup();
+        controller.pause().resume().pause().resume();
+        long listeners = shadowOf(controller.get().getApplication()).getRegisteredReceivers().stream()
+                .filter(registered -> registered.broadcastReceiver == controller.get().musicReceiver).count();
+        assertEquals(1, listeners);
     }
 
     @Test
@@ -118,6 +133,7 @@ public class SongScreenTest {
         Screens.tapTab(songs, R.id.tabsong, 1);
         TestDevice.showFor(songs, 1500);
         assertEquals("No More Data", ShadowToast.getTextOfLatestToast());
+        assertFalse(SelectsongActivityNew.progressDialog.isShowing());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.example.asp_win_7.lyricalstatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -56,6 +60,25 @@ public class StartActivityTest {
         start.findViewById(R.id.start).performClick();
         assertEquals(GalleryActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(leftOver.exists());
+    }
+
+    @Test
+    public void aRefusedPermissionIsAskedForAgainOnlyWhileThePromptStillShows() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartActivity start = Screens.start();
+        String[] asked = shadowOf(start).getLastRequestedPermission().requestedPermissions;
+        int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], true);
+        ShadowActivity.PermissionsRequest first = shadowOf(start).getLastRequestedPermission();
+        start.onRequestPermissionsResult(100, asked, refused);
+        assertNotSame(first, shadowOf(start).getLastRequestedPermission());
+
+        // "Don't ask again": the system would refuse every new request at once.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], false);
+        ShadowActivity.PermissionsRequest second = shadowOf(start).getLastRequestedPermission();
+        start.onRequestPermissionsResult(100, asked, refused);
+        assertSame(second, shadowOf(start).getLastRequestedPermission());
     }
 
     @Test

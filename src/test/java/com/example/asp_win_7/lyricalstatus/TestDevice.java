@@ -163,6 +163,7 @@ public final class TestDevice {
         SCOTT_EditVideo.themeType = 0;
         SCOTT_EditVideo.textPosition = 0;
         MyWork.creationPaths.clear();
+        CropAndOriginalAcivity.savedPaths.clear();
         SongListFragment.songAdapter = null;
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
