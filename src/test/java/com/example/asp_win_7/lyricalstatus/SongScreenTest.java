@@ -100,7 +100,7 @@ public class SongScreenTest {
     }
 
     @Test
-    public void aPausedScreenStillHearsEachSongOnce() {
+    public void aScreenPausedAndResumedListensForSongsOnce() {
         Screens.start();
         ActivityController<SelectsongActivityNew> controller = Robolectric.buildActivity(SelectsongActivityNew.class).setup();
         controller.pause().resume().pause().resume();
