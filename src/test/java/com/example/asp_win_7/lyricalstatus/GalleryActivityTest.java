@@ -27,13 +27,18 @@ public class GalleryActivityTest {
         TestDevice.setUp();
     }
 
-    @Test
-    public void albumsListTheirOwnPhotosAndThePhotoTabListsAll() throws Exception {
+    /** Start, then the gallery over 6 camera photos and 4 newer ones of a trip. */
+    private static GalleryActivity galleryOfTwoAlbums() throws Exception {
         TestDevice.addPhotos("DCIM/Camera", 6, 400, 300);
         TestDevice.addPhotos("Pictures/Trip", 4, 300, 400);
         StartActivity start = Screens.start();
         start.findViewById(R.id.start).performClick();
-        GalleryActivity gallery = Screens.next(start, GalleryActivity.class);
+        return Screens.next(start, GalleryActivity.class);
+    }
+
+    @Test
+    public void albumsListTheirOwnPhotosAndThePhotoTabListsAll() throws Exception {
+        GalleryActivity gallery = galleryOfTwoAlbums();
 
         RecyclerView folders = gallery.findViewById(R.id.albumrecyclerview);
         assertEquals(2, folders.getChildCount());
@@ -51,11 +56,7 @@ public class GalleryActivityTest {
 
     @Test
     public void pagesMadeAgainListThePhotosOnce() throws Exception {
-        TestDevice.addPhotos("DCIM/Camera", 6, 400, 300);
-        TestDevice.addPhotos("Pictures/Trip", 4, 300, 400);
-        StartActivity start = Screens.start();
-        start.findViewById(R.id.start).performClick();
-        GalleryActivity gallery = Screens.next(start, GalleryActivity.class);
+        GalleryActivity gallery = galleryOfTwoAlbums();
         // The pager takes each page's view away and makes it again on the same fragment.
         FragmentManager fragments = gallery.getSupportFragmentManager();
         for (Fragment page : fragments.getFragments()) {
