@@ -716,7 +716,7 @@ public class SCOTT_Play extends AppCompatActivity {
     public void twitter(View v) {
         if (this.videoPath != null) {
             this.videoView.pause();
-            Uri uri = Uri.parse(this.videoPath);
+            Uri uri = Uri.parse("file://" + this.videoPath);
             try {
                 // If the package has no launch intent, its store page opens instead. If it is
                 // installed but no resolved activity name contains "twitter", the method returns
@@ -724,7 +724,7 @@ public class SCOTT_Play extends AppCompatActivity {
                 if (getApplicationContext().getPackageManager().getLaunchIntentForPackage("com.twitter.android") != null) {
                     Intent share = new Intent("android.intent.action.SEND");
                     share.setType("video/*");
-                    share.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + this.videoPath));
+                    share.putExtra("android.intent.extra.STREAM", uri);
                     for (ResolveInfo info : getPackageManager().queryIntentActivities(share, 65536)) {
                         if (info.activityInfo.name.contains("twitter")) {
                             share.setClassName(info.activityInfo.packageName, info.activityInfo.name);
@@ -748,11 +748,11 @@ public class SCOTT_Play extends AppCompatActivity {
     public void whatsappp(View v) {
         if (this.videoPath != null) {
             this.videoView.pause();
-            Uri uri = Uri.parse(this.videoPath);
+            Uri uri = Uri.parse("file://" + this.videoPath);
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setPackage("com.whatsapp");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + this.videoPath));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             shareIntent.setType("video/*");
             shareIntent.addFlags(2);
             try {
