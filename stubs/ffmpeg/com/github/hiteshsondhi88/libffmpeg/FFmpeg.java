@@ -40,31 +40,31 @@ public class FFmpeg {
     }
 
     /**
-     * Links the machine's ffmpeg to files/ffmpeg. Reports start (a), success (d) or failure (c),
-     * then finish (b).
+     * Links the machine's ffmpeg to files/ffmpeg. Reports onStart, then onSuccess or
+     * onFailure, then onFinish.
      */
-    public void loadBinary(k handler) throws FFmpegNotSupportedException {
+    public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         File machineBinary = findOnPath("ffmpeg");
         if (machineBinary == null) {
             throw new FFmpegNotSupportedException("ffmpeg is not installed on this machine");
         }
-        handler.a();
+        handler.onStart();
         try {
             binary.getParentFile().mkdirs();
             Files.deleteIfExists(binary.toPath());
             Files.createSymbolicLink(binary.toPath(), machineBinary.toPath());
-            handler.d();
+            handler.onSuccess();
         } catch (IOException | UnsupportedOperationException e) {
-            handler.c();
+            handler.onFailure();
         }
-        handler.b();
+        handler.onFinish();
     }
 
     /**
-     * Runs files/ffmpeg with the arguments. Reports start (a), each output line (c), then success
-     * b(output) or failure a(output) by exit code, then finish (b).
+     * Runs files/ffmpeg with the arguments. Reports onStart, each output line to onProgress,
+     * then onSuccess or onFailure with the whole output by exit code, then onFinish.
      */
-    public void execute(final String[] args, final d_2 handler) throws FFmpegCommandAlreadyRunningException {
+    public void execute(final String[] args, final ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
         if (running) {
             throw new FFmpegCommandAlreadyRunningException("ffmpeg is already running");
         }
@@ -72,7 +72,7 @@ public class FFmpeg {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                handler.a();
+                handler.onStart();
             }
         });
         new Thread(new Runnable() {
@@ -96,7 +96,7 @@ public class FFmpeg {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                handler.c(progress);
+                                handler.onProgress(progress);
                             }
                         });
                     }
@@ -111,11 +111,11 @@ public class FFmpeg {
                     @Override
                     public void run() {
                         if (success) {
-                            handler.b(output.toString());
+                            handler.onSuccess(output.toString());
                         } else {
-                            handler.a(output.toString());
+                            handler.onFailure(output.toString());
                         }
-                        handler.b();
+                        handler.onFinish();
                     }
                 });
             }

@@ -44,7 +44,7 @@ import com.example.asp_win_7.lyricalstatus.util.BitmapScaler;
 import com.daimajia.androidanimations.library.YoYo;
 import com.flask.colorpicker.ColorPickerView;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -311,29 +311,29 @@ public class SCOTT_EditVideo extends AppCompatActivity
         }
 
         /**
-         * Only the c and d callbacks have bodies, and both only log. If the call throws, the
+         * Only the onFailure and onSuccess callbacks have bodies, and both only log. If the call throws, the
          * exception is swallowed and ffmpeg stays assigned.
          */
         private void initFFmpeg() {
             ffmpeg = FFmpeg.getInstance(appContext);
             try {
-                ffmpeg.loadBinary(new k() {
+                ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onFailure() {
                         AppUtils.logDebug("FFmpeg Load Failed");
                     }
 
                     @Override
-                    public void d() {
+                    public void onSuccess() {
                         AppUtils.logDebug("FFmpeg Load Successful");
                     }
                 });

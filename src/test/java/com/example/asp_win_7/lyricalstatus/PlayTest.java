@@ -22,7 +22,7 @@ import com.example.asp_win_7.lyricalstatus.ModelClass.AppUtils;
 import com.example.asp_win_7.lyricalstatus.ModelClass.SCOTT_Play;
 import com.example.asp_win_7.lyricalstatus.ModelClass.VideoAudioMixTask;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.techno.mypiclyricalvideo.status.R;
 
 import org.junit.Before;
@@ -164,21 +164,21 @@ public class PlayTest {
         }
         File song = new File(hidden, "mysong.mp3");
         TestDevice.ffmpeg("-f", "lavfi", "-i", "sine=d=2", "-metadata", "lyrics=" + sheet, song.getPath());
-        FFmpeg.getInstance(app).loadBinary(new k() {
+        FFmpeg.getInstance(app).loadBinary(new LoadBinaryResponseHandler() {
             @Override
-            public void a() {
+            public void onStart() {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
             }
 
             @Override
-            public void c() {
+            public void onFailure() {
             }
 
             @Override
-            public void d() {
+            public void onSuccess() {
             }
         });
         File mixed = new File(hidden, "mixed.mp4");

@@ -36,7 +36,8 @@ import com.example.asp_win_7.lyricalstatus.PreferenceStore;
 import com.example.asp_win_7.lyricalstatus.SCOTT_EditVideo;
 import com.example.asp_win_7.lyricalstatus.StartActivity;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.techno.mypiclyricalvideo.status.R;
@@ -201,16 +202,16 @@ public class SCOTT_Play extends AppCompatActivity {
 
     private void executeFfmpeg(String[] mcommand) {
         try {
-            this.ffmpeg.execute(mcommand, new com.github.hiteshsondhi88.libffmpeg.d_2() {
+            this.ffmpeg.execute(mcommand, new ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void a(String s) {
+                public void onFailure(String s) {
                     AppUtils.logTagged("TTT", "Error : " + s);
                     SCOTT_Play.this.showRenderFailure();
                 }
 
                 @Override
-                public void b(String s) {
+                public void onSuccess(String s) {
                     // Without audio the rendered video is final; otherwise the audio is mixed in first
                     if (SCOTT_Play.this.audioPath == null || TextUtils.isEmpty(SCOTT_Play.this.audioPath)) {
                         SCOTT_Play.this.progressBar.setProgress(90);
@@ -230,18 +231,18 @@ public class SCOTT_Play extends AppCompatActivity {
                 }
 
                 @Override
-                public void c(String s) {
+                public void onProgress(String s) {
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     // Progress rises in fixed steps across the pipeline: 30 before FFmpeg, 45,
                     // then 60 before mixing, 78 while mixing, and finally 100.
                     SCOTT_Play.this.progressBar.setProgress(45);
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
@@ -418,23 +419,23 @@ public class SCOTT_Play extends AppCompatActivity {
         // load FFmpeg binary
         this.ffmpeg = FFmpeg.getInstance(appContext);
         try {
-            this.ffmpeg.loadBinary(new k() {
+            this.ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void d() {
+                public void onSuccess() {
                     AppUtils.logDebug("FFmpeg Load Successful");
                 }
 
                 @Override
-                public void c() {
+                public void onFailure() {
                     AppUtils.logDebug("FFmpeg Load Failed");
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                 }
             });
         } catch (FFmpegNotSupportedException e) {

@@ -3,16 +3,16 @@
  */
 package com.github.hiteshsondhi88.libffmpeg;
 
-public interface k {
+public interface LoadBinaryResponseHandler {
     /** Load started. */
-    void a();
+    void onStart();
 
     /** Load finished, after success or failure. */
-    void b();
+    void onFinish();
 
     /** The binary could not be made runnable. */
-    void c();
+    void onFailure();
 
     /** The binary is ready. */
-    void d();
+    void onSuccess();
 }

@@ -3,19 +3,19 @@
  */
 package com.github.hiteshsondhi88.libffmpeg;
 
-public interface d_2 {
+public interface ExecuteBinaryResponseHandler {
     /** The command started. */
-    void a();
+    void onStart();
 
     /** The command failed; its whole output. */
-    void a(String output);
+    void onFailure(String output);
 
     /** The command finished, after success or failure. */
-    void b();
+    void onFinish();
 
     /** The command succeeded; its whole output. */
-    void b(String output);
+    void onSuccess(String output);
 
     /** One line of the command's output. */
-    void c(String line);
+    void onProgress(String line);
 }
