@@ -18,24 +18,24 @@ public class InterstitialAd implements Ad {
     }
 
     /** Load: answers with the no-fill error on the main looper. */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(InterstitialAd.this, AdError.NO_FILL);
+                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
                 }
             }
         });
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Show: there is never an ad to show. */
-    public boolean c() {
+    public boolean show() {
         return false;
     }
 }

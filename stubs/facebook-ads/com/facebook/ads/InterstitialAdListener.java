@@ -4,21 +4,15 @@
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
-    /** Shown. */
-    void a(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    /** Dismissed. */
-    void b(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 
-    /** Load failed. */
-    void a(Ad ad, AdError error);
+    void onError(Ad ad, AdError error);
 
-    /** Loaded. */
-    void c(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    /** Clicked. */
-    void d(Ad ad);
+    void onAdClicked(Ad ad);
 
-    /** Impression logged. */
-    void e(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -21,39 +21,39 @@ public class NativeAd implements Ad {
     }
 
     /** Load: answers with the no-fill error on the main looper. */
-    public void h() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(NativeAd.this, AdError.NO_FILL);
+                    listener.onError(NativeAd.this, AdError.NO_FILL);
                 }
             }
         });
     }
 
     /** Whether the ad has a call to action: an unfilled ad has none. */
-    public boolean j() {
+    public boolean hasCallToAction() {
         return false;
     }
 
     /** Title; an unfilled ad has no text. */
-    public String l() {
+    public String getAdvertiserName() {
         return null;
     }
 
     /** Body. */
-    public String m() {
+    public String getAdBodyText() {
         return null;
     }
 
     /** Call-to-action text. */
-    public String n() {
+    public String getAdCallToAction() {
         return null;
     }
 
     /** Social context. */
-    public String o() {
+    public String getAdSocialContext() {
         return null;
     }
 

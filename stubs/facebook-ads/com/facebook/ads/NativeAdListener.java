@@ -4,18 +4,13 @@
 package com.facebook.ads;
 
 public interface NativeAdListener {
-    /** Media downloaded. */
-    void a(Ad ad);
+    void onMediaDownloaded(Ad ad);
 
-    /** Load failed. */
-    void a(Ad ad, AdError error);
+    void onError(Ad ad, AdError error);
 
-    /** Loaded. */
-    void c(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    /** Clicked. */
-    void d(Ad ad);
+    void onAdClicked(Ad ad);
 
-    /** Impression logged. */
-    void e(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

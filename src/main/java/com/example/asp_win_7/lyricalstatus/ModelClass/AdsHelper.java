@@ -44,12 +44,12 @@ public class AdsHelper {
         interstitialAd = new InterstitialAd(context, context.getResources().getString(R.string.Facebook_Interstitial_Ad_ID));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 Log.e("AdsClass", "onInterstitialDisplayed: ");
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 Log.e("AdsClass", "onInterstitialDismissed: ");
                 // Each time this callback runs, a fresh interstitial is requested and replaces the
                 // field.
@@ -57,27 +57,27 @@ public class AdsHelper {
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
-                Log.e("AdsClass", "onError facebook fullscreen: " + adError.b());
+            public void onError(Ad ad, AdError adError) {
+                Log.e("AdsClass", "onError facebook fullscreen: " + adError.getErrorMessage());
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("AdsClass", "fb fullscreen onAdLoaded: ");
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.e("AdsClass", "onAdClicked: ");
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.e("AdsClass", "onLoggingImpression: ");
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
     }
 
@@ -87,7 +87,7 @@ public class AdsHelper {
 
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void c(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("AdsClass", "fb fullscreen onAdLoaded: ");
 
                 // Create native UI using the ad metadata.
@@ -106,13 +106,13 @@ public class AdsHelper {
 
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
-                nativeAdTitle.setText(nativeAd.l());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
 
-                nativeAdSocialContext.setText(nativeAd.o());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
 
-                nativeAdBody.setText(nativeAd.m());
-                nativeAdCallToAction.setVisibility(nativeAd.j() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.n());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 //Create ad choices link
                 try {
@@ -134,28 +134,28 @@ public class AdsHelper {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
                 Log.e("AdsClass", "onError facebook native adsmedia: " + ad);
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.e("AdsClass", "onError facebook native ads: " + ad);
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.e("AdsClass", "onAdClicked: ");
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.e("AdsClass", "onLoggingImpression: ");
 
             }
         });
-        nativeAd.h();
+        nativeAd.loadAd();
 
     }
 
@@ -168,8 +168,8 @@ public class AdsHelper {
         if (number % AppSettings.adFrequency == 0) {
             // interstitialAd is set only by loadInterstitialAd, which must already have run on
             // this instance, or this dereferences null.
-            if (interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             } else {
                 loadInterstitialAd();
             }
