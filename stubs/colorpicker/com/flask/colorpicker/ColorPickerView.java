@@ -23,20 +23,20 @@ public class ColorPickerView extends View {
 
     private final Paint huePaint = new Paint();
     private final Paint shadePaint = new Paint();
-    private final List<c_2> changedListeners = new ArrayList<>();
-    private final List<d_2> selectedListeners = new ArrayList<>();
+    private final List<OnColorChangedListener> changedListeners = new ArrayList<>();
+    private final List<OnColorSelectedListener> selectedListeners = new ArrayList<>();
 
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Adds a listener told of every picked colour as it changes. */
-    public void a(c_2 listener) {
+    public void addOnColorChangedListener(OnColorChangedListener listener) {
         changedListeners.add(listener);
     }
 
     /** Adds a listener told of every picked colour. */
-    public void a(d_2 listener) {
+    public void addOnColorSelectedListener(OnColorSelectedListener listener) {
         selectedListeners.add(listener);
     }
 
@@ -70,11 +70,11 @@ public class ColorPickerView extends View {
             return false;
         }
         int color = colorAt(event.getX(), event.getY());
-        for (c_2 listener : changedListeners) {
-            listener.a(color);
+        for (OnColorChangedListener listener : changedListeners) {
+            listener.onColorChanged(color);
         }
-        for (d_2 listener : selectedListeners) {
-            listener.a(color);
+        for (OnColorSelectedListener listener : selectedListeners) {
+            listener.onColorSelected(color);
         }
         return true;
     }

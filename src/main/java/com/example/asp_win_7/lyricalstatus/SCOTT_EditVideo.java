@@ -436,9 +436,9 @@ public class SCOTT_EditVideo extends AppCompatActivity
                 }
             });
 
-            colorPickerView.a(new com.flask.colorpicker.c_2() {
+            colorPickerView.addOnColorChangedListener(new com.flask.colorpicker.OnColorChangedListener() {
                 @Override
-                public void a(int selectedColor) {
+                public void onColorChanged(int selectedColor) {
                     // toHexString drops leading zeros and puts the alpha byte first. Opaque red
                     // 0xFFFF0000 shows as #FFFF0000, and 0x0A0000FF shows as #A0000FF.
                     String hexstring = Integer.toHexString(selectedColor);
@@ -447,9 +447,9 @@ public class SCOTT_EditVideo extends AppCompatActivity
                 }
             });
 
-            colorPickerView.a(new com.flask.colorpicker.d_2() {
+            colorPickerView.addOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                 @Override
-                public void a(int selectedColor) {
+                public void onColorSelected(int selectedColor) {
                     // textColor keeps the last colour sent to this listener. Nothing is applied
                     // until save, and close does not undo it.
                     textColor = selectedColor;

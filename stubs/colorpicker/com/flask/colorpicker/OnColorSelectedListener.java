@@ -3,6 +3,6 @@
  */
 package com.flask.colorpicker;
 
-public interface d_2 {
-    void a(int color);
+public interface OnColorSelectedListener {
+    void onColorSelected(int color);
 }

@@ -3,6 +3,6 @@
  */
 package com.flask.colorpicker;
 
-public interface c_2 {
-    void a(int color);
+public interface OnColorChangedListener {
+    void onColorChanged(int color);
 }
