@@ -171,15 +171,15 @@ public class SongListFragment extends Fragment {
     }
 
     public void downloadVideo(String url,String path,String filename) {
-        com.a.a_2.a(url,path, filename)
-                .a()
-                .a(new com.a.e.d_2() {
+        com.downloader.Downloader.download(url,path, filename)
+                .build()
+                .start(new com.downloader.OnDownloadListener() {
                     @Override
-                    public void a() {
+                    public void onDownloadComplete() {
                         canDownload=true;
                     }
                     @Override
-                    public void a(com.a.c.a_2 error) {
+                    public void onError(com.downloader.DownloadError error) {
                         canDownload=true;
                         Toast.makeText(getActivity(), "Network Error video", Toast.LENGTH_SHORT).show();
                     }
@@ -197,18 +197,18 @@ public class SongListFragment extends Fragment {
         }
     }
     public void downloadLyrics(String url,String path,String filename) {
-        com.a.a_2.a(url, path, filename)
-                .a()
-                .a(new com.a.e.d_2() {
+        com.downloader.Downloader.download(url, path, filename)
+                .build()
+                .start(new com.downloader.OnDownloadListener() {
                     @Override
-                    public void a() {
+                    public void onDownloadComplete() {
                         canDownload = true;
                         // Records that the lyrics text file has arrived.
                         prefsHelper.putBoolean2("checktxtfile", true);
                     }
 
                     @Override
-                    public void a(com.a.c.a_2 error) {
+                    public void onError(com.downloader.DownloadError error) {
                         canDownload = true;
                         Toast.makeText(getActivity(), "Network Error video", Toast.LENGTH_SHORT).show();
                     }

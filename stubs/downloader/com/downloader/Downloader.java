@@ -1,14 +1,12 @@
 /*
- * Stand-in for the download library that SongListFragment calls by its short names (com.a...),
- * not served by any registry. a(url, dirPath, fileName).a().a(listener) downloads the URL over
- * HTTP into dirPath/fileName off the main thread and tells the listener on the main looper.
+ * Stand-in for the download library that SongListFragment calls, not served by any registry.
+ * download(url, dirPath, fileName).build().start(listener) downloads the URL over HTTP into
+ * dirPath/fileName off the main thread and tells the listener on the main looper.
  */
-package com.a;
+package com.downloader;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import com.a.e.d_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,27 +16,27 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class a_2 {
+public class Downloader {
     private final String url;
     private final File file;
 
-    private a_2(String url, String dirPath, String fileName) {
+    private Downloader(String url, String dirPath, String fileName) {
         this.url = url;
         this.file = new File(dirPath, fileName);
     }
 
     /** A download request for url into dirPath/fileName. */
-    public static a_2 a(String url, String dirPath, String fileName) {
-        return new a_2(url, dirPath, fileName);
+    public static Downloader download(String url, String dirPath, String fileName) {
+        return new Downloader(url, dirPath, fileName);
     }
 
     /** Builds the request. */
-    public a_2 a() {
+    public Downloader build() {
         return this;
     }
 
-    /** Starts the download; the listener hears a() when the file is complete, a(error) on failure. */
-    public void a(final d_2 listener) {
+    /** Starts the download; the listener hears when the file is complete, or the failure. */
+    public void start(final OnDownloadListener listener) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -48,14 +46,14 @@ public class a_2 {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.a();
+                            listener.onDownloadComplete();
                         }
                     });
                 } catch (IOException e) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.a(new com.a.c.a_2());
+                            listener.onError(new DownloadError());
                         }
                     });
                 }
