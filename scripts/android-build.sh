@@ -36,7 +36,7 @@ for dir in "$target"/aar/*/; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     if [ -n "$pkg" ]; then packages+=("$pkg"); fi
 done
-extra=$(printf '%s\n' "${packages[@]}" uk.co.chrisjenx.calligraphy | sort -u | paste -sd:)
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 
 gen="$target/generated-sources/r"
 rm -rf "$gen" && mkdir -p "$gen"

@@ -557,7 +557,7 @@ public class SCOTT_Play extends AppCompatActivity {
         this.videoView = (VideoView) findViewById(R.id.videoView);
         this.progressBar = (ProgressBar) findViewById(R.id.videopbar);
         this.statusText = (TextView) findViewById(R.id.tv);
-        this.homeButton = (ImageView) findViewById(uk.co.chrisjenx.calligraphy.R.id.home);
+        this.homeButton = (ImageView) findViewById(R.id.home);
         this.progressLayout = (LinearLayout) findViewById(R.id.linearProg);
         adsLayout = (LinearLayout) findViewById(R.id.adslayout);
         if (AppSettings.isAdsEnabled(getApplicationContext())) {

@@ -123,9 +123,7 @@ public class MyWorkAdapter extends BaseAdapter
             convertView = this.inflater.inflate(R.layout.baxley_mywork_adapter, (ViewGroup)null);
         }
 
-        // This id comes from the calligraphy library's R class, so a view with that id must exist
-        // in baxley_mywork_adapter.
-        ImageView image = (ImageView)convertView.findViewById(uk.co.chrisjenx.calligraphy.R.id.image);
+        ImageView image = (ImageView)convertView.findViewById(R.id.image);
         RelativeLayout del = (RelativeLayout)convertView.findViewById(R.id.delete);
         RelativeLayout share = (RelativeLayout)convertView.findViewById(R.id.share);
 
