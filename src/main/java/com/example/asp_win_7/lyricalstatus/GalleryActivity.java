@@ -1,6 +1,5 @@
 package com.example.asp_win_7.lyricalstatus;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -103,9 +102,6 @@ public class GalleryActivity extends AppCompatActivity {
         doneButton = (ImageView) findViewById(R.id.done);
         clickLayout = (RelativeLayout) findViewById(R.id.clicklay);
         clickLayout.setOnClickListener(new View.OnClickListener() {
-            // The literal 0 passed as the Toast duration equals Toast.LENGTH_SHORT. The annotation
-            // silences the lint check on that literal.
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 // Exactly 8, not at least 8. Any other count only shows the toast.
@@ -113,7 +109,7 @@ public class GalleryActivity extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), CropAndOriginalAcivity.class));
                 }
                 else{
-                    Toast.makeText(getApplicationContext(),"Select total 8 images to make a video",0).show();
+                    Toast.makeText(getApplicationContext(),"Select total 8 images to make a video",Toast.LENGTH_SHORT).show();
                 }
 
             }

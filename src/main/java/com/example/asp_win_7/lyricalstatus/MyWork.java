@@ -87,7 +87,7 @@ public class MyWork extends AppCompatActivity {
         appName = getResources().getString(R.string.app_name);
         StrictMode.VmPolicy.Builder vmPolicy = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(vmPolicy.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             vmPolicy.detectFileUriExposure();
         }
         gridView = (GridView) findViewById(R.id.gridview);

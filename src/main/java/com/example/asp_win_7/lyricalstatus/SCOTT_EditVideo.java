@@ -24,6 +24,7 @@ import android.text.Layout;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -379,7 +380,7 @@ public class SCOTT_EditVideo extends AppCompatActivity
         private void showColorPicker(int color, boolean hasAlpha) {
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(com.techno.mypiclyricalvideo.status.R.layout.colorpickerdialog);
-            dialog.getWindow().setFlags(1024, 1024);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
 
@@ -2119,7 +2120,7 @@ public class SCOTT_EditVideo extends AppCompatActivity
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (requestCode == FONT_REQUEST) {
                     stopSlideshow();
                     startSlideshow();
@@ -2157,8 +2158,8 @@ public class SCOTT_EditVideo extends AppCompatActivity
             super.onCreate(savedInstanceState);
             setContentView(com.techno.mypiclyricalvideo.status.R.layout.scott_myphoto_statusmaker_activity_edit_video);
 
-            getWindow().setFlags(1024, 1024);
-            getWindow().addFlags(128);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             // activity is static; openPlayer finishes the screen through it, and each new instance
             // overwrites it.

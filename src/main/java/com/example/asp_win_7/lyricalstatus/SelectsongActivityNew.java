@@ -1,6 +1,5 @@
 package com.example.asp_win_7.lyricalstatus;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -447,7 +446,6 @@ public class SelectsongActivityNew extends AppCompatActivity {
             if (lyricsPath != null) {
 
                 new LyricsLoader(appContext, lyricsPath, new LyricsLoader.LoadCallback() {
-                    @SuppressLint("WrongConstant")
                     @Override
                     public void onLyricsLoaded(ArrayList<String> arrays) {
 
@@ -459,7 +457,7 @@ public class SelectsongActivityNew extends AppCompatActivity {
                         if (AppConstants.selectedImages.size() != 0) {
                             appContext.startActivity(new Intent(appContext, SCOTT_EditVideo.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else {
-                            Toast.makeText(appContext, "Please select your Song", 0).show();
+                            Toast.makeText(appContext, "Please select your Song", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -467,7 +465,7 @@ public class SelectsongActivityNew extends AppCompatActivity {
                 }).execute(new Void[0]);
             } else
 
-                Toast.makeText(appContext, "Please Select Some Song....", 0).show();
+                Toast.makeText(appContext, "Please Select Some Song....", Toast.LENGTH_SHORT).show();
         }
 
 

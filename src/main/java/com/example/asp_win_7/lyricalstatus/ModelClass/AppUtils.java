@@ -1,6 +1,5 @@
 package com.example.asp_win_7.lyricalstatus.ModelClass;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -96,10 +95,8 @@ public class AppUtils {
         return mediaStorageDir.getAbsolutePath();
     }
 
-    @SuppressLint("WrongConstant")
     public static void showToast(Context context, String text) {
-        // 0 is the value of Toast.LENGTH_SHORT; the suppression covers passing the literal.
-        Toast.makeText(context, text, 0).show();
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     /**

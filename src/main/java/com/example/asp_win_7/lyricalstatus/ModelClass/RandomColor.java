@@ -11,7 +11,6 @@ public class RandomColor  {
     private static String[] hexColors = new String[]{"8cffd800", "8cff0072", "8c00b4ff", "8c0be100", "8cff7200"};
 
     public static int randomColor() {
-        // The bound 5 must equal hexColors.length.
-        return Color.parseColor("#"+hexColors[new Random().nextInt(5)]);
+        return Color.parseColor("#"+hexColors[new Random().nextInt(hexColors.length)]);
     }
 }

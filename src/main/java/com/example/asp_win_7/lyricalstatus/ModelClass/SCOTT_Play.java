@@ -10,8 +10,10 @@ import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -137,7 +139,7 @@ public class SCOTT_Play extends AppCompatActivity {
             shareIntent.setPackage("com.facebook.katana");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + this.videoPath));
             shareIntent.setType("video/*");
-            shareIntent.addFlags(2);
+            shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             try {
                 startActivity(shareIntent);
             } catch (ActivityNotFoundException e) {
@@ -156,7 +158,7 @@ public class SCOTT_Play extends AppCompatActivity {
             shareIntent.setPackage("com.instagram.android");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + this.videoPath));
             shareIntent.setType("video/*");
-            shareIntent.addFlags(2);
+            shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             try {
                 startActivity(shareIntent);
             } catch (ActivityNotFoundException e) {
@@ -171,7 +173,7 @@ public class SCOTT_Play extends AppCompatActivity {
         intent.setData(Uri.parse("market://details?id=" + getPackageName()));
         // Starts the store only when some activity resolves the market URI; otherwise nothing
         // happens and no ActivityNotFoundException is thrown.
-        if (getPackageManager().queryIntentActivities(intent, 65536).size() >= 1) {
+        if (getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() >= 1) {
             startActivity(intent);
         }
     }
@@ -254,10 +256,9 @@ public class SCOTT_Play extends AppCompatActivity {
      * A render or mix that failed, or could not start: the user is told, and the progress goes,
      * so that back leaves the screen again.
      */
-    @SuppressLint("WrongConstant")
     private void showRenderFailure() {
         AppUtils.showToast(appContext, "Video could not be created");
-        this.progressLayout.setVisibility(8);
+        this.progressLayout.setVisibility(View.GONE);
     }
 
     @SuppressLint("WrongConstant")
@@ -281,10 +282,9 @@ public class SCOTT_Play extends AppCompatActivity {
         showVideoPlayer();
     }
 
-    @SuppressLint("WrongConstant")
     private void startVideoCreation() {
-        this.progressLayout.setVisibility(0);
-        this.videoLayout.setVisibility(8);
+        this.progressLayout.setVisibility(View.VISIBLE);
+        this.videoLayout.setVisibility(View.GONE);
         this.statusText.setText(R.string.createvid);
         this.progressBar.setProgress(0);
         this.progressBar.setMax(100);
@@ -296,7 +296,6 @@ public class SCOTT_Play extends AppCompatActivity {
         buildFfmpegCommand();
     }
 
-    @SuppressLint("WrongConstant")
     private void showVideoPlayer() {
         AppUtils.logTagged("CCC", "Video Making Finished");
         if (this.sourceMode == 0) {
@@ -315,8 +314,8 @@ public class SCOTT_Play extends AppCompatActivity {
                 showNotification(appContext, this.appName, this.notifyText);
             }
         }
-        this.progressLayout.setVisibility(8);
-        this.videoLayout.setVisibility(0);
+        this.progressLayout.setVisibility(View.GONE);
+        this.videoLayout.setVisibility(View.VISIBLE);
         this.videoView.setVideoURI(Uri.parse(this.videoPath));
         this.videoView.requestFocus();
         // Until the rate button has stored 1, every playback shows the dialog first and playback
@@ -333,7 +332,7 @@ public class SCOTT_Play extends AppCompatActivity {
         this.videoView.setMediaController(mediaController);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder.detectFileUriExposure();
         }
     }
@@ -345,7 +344,7 @@ public class SCOTT_Play extends AppCompatActivity {
     private void showRateDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.rateapp_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         Button rate = (Button) dialog.findViewById(R.id.btn5StareRate);
         ((Button) dialog.findViewById(R.id.btnNoThanks)).setOnClickListener(new View.OnClickListener() {
@@ -572,7 +571,7 @@ public class SCOTT_Play extends AppCompatActivity {
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-        this.homeButton.setVisibility(AppSettings.hideHome ? 8 : 0);
+        this.homeButton.setVisibility(AppSettings.hideHome ? View.GONE : View.VISIBLE);
 
         adjustLayout();
         initialize();
@@ -599,7 +598,7 @@ public class SCOTT_Play extends AppCompatActivity {
         SCOTT_EditVideo.themeType = 0;
         // Back does nothing while the progress layout is shown, so a render can't be left midway.
         // The check matches the hidden state that showVideoPlayer sets.
-        if (this.progressLayout.getVisibility() == 8) {
+        if (this.progressLayout.getVisibility() == View.GONE) {
 
             if (this.sourceMode == 1) {
                 super.onBackPressed();
@@ -644,7 +643,7 @@ public class SCOTT_Play extends AppCompatActivity {
             shareIntent.setPackage("com.facebook.orca");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + this.videoPath));
             shareIntent.setType("*/*");
-            shareIntent.addFlags(2);
+            shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             try {
                 startActivity(shareIntent);
             } catch (ActivityNotFoundException e) {
@@ -726,7 +725,7 @@ public class SCOTT_Play extends AppCompatActivity {
                     Intent share = new Intent("android.intent.action.SEND");
                     share.setType("video/*");
                     share.putExtra("android.intent.extra.STREAM", uri);
-                    for (ResolveInfo info : getPackageManager().queryIntentActivities(share, 65536)) {
+                    for (ResolveInfo info : getPackageManager().queryIntentActivities(share, PackageManager.MATCH_DEFAULT_ONLY)) {
                         if (info.activityInfo.name.contains("twitter")) {
                             share.setClassName(info.activityInfo.packageName, info.activityInfo.name);
                             startActivity(share);
@@ -736,12 +735,12 @@ public class SCOTT_Play extends AppCompatActivity {
                     return;
                 }
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse("market://details?id=com.twitter.android"));
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
-                Toast.makeText(getApplicationContext(), "You don't seem to have twitter installed on this device", 0).show();
+                Toast.makeText(getApplicationContext(), "You don't seem to have twitter installed on this device", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -755,7 +754,7 @@ public class SCOTT_Play extends AppCompatActivity {
             shareIntent.setPackage("com.whatsapp");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             shareIntent.setType("video/*");
-            shareIntent.addFlags(2);
+            shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             try {
                 startActivity(shareIntent);
             } catch (ActivityNotFoundException e) {

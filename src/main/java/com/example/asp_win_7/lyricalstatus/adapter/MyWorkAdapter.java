@@ -1,6 +1,5 @@
 package com.example.asp_win_7.lyricalstatus.adapter;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -31,11 +30,9 @@ public class MyWorkAdapter extends BaseAdapter
    private ArrayList<String> paths;
     Dialog dialog;
 
-    @SuppressLint({"WrongConstant"})
     public MyWorkAdapter(Context context, ArrayList<String > paths) {
         this.context = context;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.paths=paths;
     }
     private void showDeleteDialog(final int position) {

@@ -1,6 +1,5 @@
 package com.example.asp_win_7.lyricalstatus.fragments;
 
-import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -166,14 +165,12 @@ public class AlbumFolderFragment extends Fragment {
             }
         }));
         albumImageRecycler.addOnItemTouchListener(new ItemClickTouchListener(getActivity(), folderRecycler, new ItemClickTouchListener.ItemClickCallback() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onItemClick(View v, int position) {
                 String path=folders.get(selectedFolderIndex).getImages().get(position);
                 LinearLayout selectimage=(LinearLayout)v.findViewById(R.id.select);
-                // 0 is View.VISIBLE. A shown overlay means the image is already selected, so this
-                // tap deselects it.
-                if(selectimage.getVisibility()==0)
+                // A shown overlay means the image is already selected, so this tap deselects it.
+                if(selectimage.getVisibility()==View.VISIBLE)
                 {
                     GalleryActivity.selectedImages.remove(path);
                     selectimage.setVisibility(View.GONE);

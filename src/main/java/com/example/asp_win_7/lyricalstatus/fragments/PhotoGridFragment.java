@@ -1,6 +1,5 @@
 package com.example.asp_win_7.lyricalstatus.fragments;
 
-import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -91,14 +90,12 @@ public class PhotoGridFragment extends Fragment {
             // Tap positions index photoPaths directly, so the adapter must show photoPaths in the
             // same order.
             photoRecycler.addOnItemTouchListener(new ItemClickTouchListener(getActivity(), photoRecycler, new ItemClickTouchListener.ItemClickCallback() {
-                @SuppressLint("WrongConstant")
                 @Override
                 public void onItemClick(View v, int position) {
                     LinearLayout selectimage = (LinearLayout) v.findViewById(R.id.select);
 
-                    // 0 is View.VISIBLE. A shown overlay means the image is already selected, so
-                    // this tap deselects it.
-                    if (selectimage.getVisibility() == 0) {
+                    // A shown overlay marks an image already selected, so this tap deselects it.
+                    if (selectimage.getVisibility() == View.VISIBLE) {
                         GalleryActivity.selectedImages.remove(photoPaths.get(position));
                         selectimage.setVisibility(View.GONE);
                         GalleryActivity.totalText.setText("(" + GalleryActivity.selectedImages.size() + ")");
