@@ -114,11 +114,11 @@ public class CropAndOriginalAcivity extends AppCompatActivity {
             // Start and end frames are renamed from "f" to "d"
             if (index==0){
 
-             new File(file.getAbsolutePath().toString()).renameTo(new File(file.getAbsolutePath().toString().replace("f","d")));
+             file.renameTo(new File(file.getAbsolutePath().replace("f","d")));
             }
 
             if (index==GalleryActivity.selectedImages.size()+1){
-                new File(file.getAbsolutePath().toString()).renameTo(new File(file.getAbsolutePath().toString().replace("f","d")));
+                file.renameTo(new File(file.getAbsolutePath().replace("f","d")));
             }
 
 

@@ -590,8 +590,6 @@ public class SCOTT_EditVideo extends AppCompatActivity
 
             if (themeType==0)
             {
-                int padding = screenWidth * 15 / 1080;
-
                 lyricsContainer.addView(topLyricView);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -639,8 +637,6 @@ public class SCOTT_EditVideo extends AppCompatActivity
 
             else if (themeType==2)
             {
-                int padding = screenWidth * 15 / 1080;
-
                 lyricsContainer.addView(topLyricView);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -785,8 +781,6 @@ public class SCOTT_EditVideo extends AppCompatActivity
 
             if (themeType==0)
             {
-                int padding = screenWidth * 15 / 1080;
-
                 lyricsContainerHidden.addView(topLyricViewHidden);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -825,8 +819,6 @@ public class SCOTT_EditVideo extends AppCompatActivity
 
             else if (themeType==2)
             {
-                int padding = screenWidth * 15 / 1080;
-
                 lyricsContainerHidden.addView(topLyricViewHidden);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -951,7 +943,6 @@ public class SCOTT_EditVideo extends AppCompatActivity
 
             needsReset = false;
             framesReady = false;
-            File blurDirFile;
 
             if (AppSettings.isSmallScreen) {
                 // The blur folder must match the image list: "blurs" goes with the square list and
@@ -959,13 +950,12 @@ public class SCOTT_EditVideo extends AppCompatActivity
                 // list rather than copying it.
                 imagePaths = SelectedImageActivity.squarePaths;
 
-                blurDirFile = new File(AppUtils.getHiddenAppDir(appContext), "blurs");
+                blurDir = new File(AppUtils.getHiddenAppDir(appContext), "blurs");
             } else {
                 imagePaths = SelectedImageActivity.portraitPaths;
 
-                blurDirFile = new File(AppUtils.getHiddenAppDir(appContext), "blur");
+                blurDir = new File(AppUtils.getHiddenAppDir(appContext), "blur");
             }
-            blurDir = blurDirFile;
             // lyricLines is assigned by reference, so it is the same list object as
             // AppConstants.selectedImages, and clearing one empties the other. Every slide n and
             // every batch n read lyricLines.get(n). A list shorter than imagePaths, or shorter

@@ -244,8 +244,7 @@ public class SelectsongActivityNew extends AppCompatActivity {
                         for (int i = 0; i < response.body().getData().getSongs().size(); i++) {
                             songUrls.add(response.body().getData().getSongs().get(i).getUrl());
                             String album_url = response.body().getData().getSongs().get(i).getUrl();
-                            String bandName = album_url;
-                            urlParts = bandName.split("/" + videoName + "/");
+                            urlParts = album_url.split("/" + videoName + "/");
                             songNames.add(urlParts[1]);
                         }
                         if (songUrls.size() == 0 || songNames.size() == 0) {
@@ -462,7 +461,7 @@ public class SelectsongActivityNew extends AppCompatActivity {
 
 
                     }
-                }).execute(new Void[0]);
+                }).execute();
             } else
 
                 Toast.makeText(appContext, "Please Select Some Song....", Toast.LENGTH_SHORT).show();

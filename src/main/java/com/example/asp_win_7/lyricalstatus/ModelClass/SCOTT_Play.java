@@ -115,7 +115,7 @@ public class SCOTT_Play extends AppCompatActivity {
         if (!fdelete.exists()) {
             context = appContext;
             message = "Sorry,Video not Exist";
-        } else if (Boolean.valueOf(fdelete.delete()).booleanValue()) {
+        } else if (fdelete.delete()) {
             AppUtils.showToast(appContext, "Video Deleted");
             finish();
             return;
@@ -133,7 +133,6 @@ public class SCOTT_Play extends AppCompatActivity {
     public void facebook(View v) {
         if (this.videoPath != null) {
             this.videoView.pause();
-            Uri uri = Uri.parse(this.videoPath);
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setPackage("com.facebook.katana");
@@ -152,7 +151,6 @@ public class SCOTT_Play extends AppCompatActivity {
     public void instagram(View v) {
         if (this.videoPath != null) {
             this.videoView.pause();
-            Uri uri = Uri.parse(this.videoPath);
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setPackage("com.instagram.android");
@@ -447,16 +445,14 @@ public class SCOTT_Play extends AppCompatActivity {
      * division drops the .75. In the 720 case the box is a square of screen width.
      */
     private void adjustLayout() {
-        LinearLayout.LayoutParams lp;
         LinearLayout.LayoutParams params;
         if (AppConstants.videoHeight == 720) {
-            lp = new LinearLayout.LayoutParams(this.screenWidth, this.screenWidth);
+            params = new LinearLayout.LayoutParams(this.screenWidth, this.screenWidth);
 
         } else {
-            lp = new LinearLayout.LayoutParams(this.screenWidth, (this.screenHeight * 1200) / 1920);
+            params = new LinearLayout.LayoutParams(this.screenWidth, (this.screenHeight * 1200) / 1920);
 
         }
-        params = lp;
         int videoTop = (this.screenHeight * 20) / 1920;
         params.setMargins(0, videoTop, 0, 0);
         this.videoContainer.setLayoutParams(params);
@@ -550,7 +546,7 @@ public class SCOTT_Play extends AppCompatActivity {
         // The static fields are set here, before adjustLayout and initialize, because those paths
         // read appContext.
         appContext = this;
-        activityInstance = (Activity) this;
+        activityInstance = this;
         this.prefs = new PreferenceStore(this);
 
         this.videoView = (VideoView) findViewById(R.id.videoView);
@@ -637,7 +633,6 @@ public class SCOTT_Play extends AppCompatActivity {
     public void messenger(View v) {
         if (this.videoPath != null) {
             this.videoView.pause();
-            Uri uri = Uri.parse(this.videoPath);
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setPackage("com.facebook.orca");
@@ -656,7 +651,6 @@ public class SCOTT_Play extends AppCompatActivity {
     public void moreshare(View v) {
         if (this.videoPath != null) {
             this.videoView.pause();
-            Uri uri = Uri.parse(this.videoPath);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("*/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + this.videoPath));
@@ -673,7 +667,6 @@ public class SCOTT_Play extends AppCompatActivity {
 
         // The mixed output goes to a separate "<outputName>2.mp4" in the working directory, and
         // videoPath now names that file so showVideoPlayer copies it.
-        this.videoPath = "";
         this.videoPath = AppUtils.getHiddenAppDir(appContext) + "/" + AppConstants.outputName + "2.mp4";
         new VideoAudioMixTask(appContext, this.audioPath, this.videoPath, this.videoDuration + 1, new VideoAudioMixTask.MixListener() {
 
@@ -707,7 +700,7 @@ public class SCOTT_Play extends AppCompatActivity {
                     }
                 });
             }
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     public void share(View v) {

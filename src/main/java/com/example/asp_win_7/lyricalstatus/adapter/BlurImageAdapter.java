@@ -2,7 +2,6 @@ package com.example.asp_win_7.lyricalstatus.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +46,7 @@ public class BlurImageAdapter extends RecyclerView.Adapter<BlurImageAdapter.Blur
     @Override
     public void onBindViewHolder(BlurImageAdapter.BlurViewHolder holder ,int position)
     {
-        this.bindImage((BlurImageAdapter.BlurViewHolder)holder, position);
+        this.bindImage(holder, position);
     }
 
     public BlurImageAdapter.BlurViewHolder inflateHolder(ViewGroup parent, int viewType) {
@@ -61,7 +60,6 @@ public class BlurImageAdapter extends RecyclerView.Adapter<BlurImageAdapter.Blur
     public void bindImage(BlurImageAdapter.BlurViewHolder holder, int position) {
       // position must be inside paths; the path is read again on every bind.
       String image= this.paths.get(position);
-      BitmapFactory.decodeFile(image);
 
       // Loads the image without using the disk or memory cache
       com.bumptech.glide.Glide.with(context).load(image).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true)).into(holder.image);

@@ -43,7 +43,7 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.CropViewHolder
     @Override
     public void onBindViewHolder(CropAdapter.CropViewHolder holder ,int position)
     {
-        this.bindImage((CropAdapter.CropViewHolder)holder, position);
+        this.bindImage(holder, position);
     }
     public class CropViewHolder extends RecyclerView.ViewHolder {
         CustomImageViewcrop image;

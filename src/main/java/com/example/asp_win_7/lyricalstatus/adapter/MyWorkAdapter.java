@@ -117,7 +117,7 @@ public class MyWorkAdapter extends BaseAdapter
         if(convertView == null) {
             // Rows are reused when convertView is given, so the listeners are set again on every
             // call to match the current position.
-            convertView = this.inflater.inflate(R.layout.baxley_mywork_adapter, (ViewGroup)null);
+            convertView = this.inflater.inflate(R.layout.baxley_mywork_adapter, null);
         }
 
         ImageView image = (ImageView)convertView.findViewById(R.id.image);

@@ -48,13 +48,11 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
     @Override
     public void onBindViewHolder(SongListAdapter.SongViewHolder holder ,int position)
     {
-        this.bindItem((SongListAdapter.SongViewHolder)holder, position);
+        this.bindItem(holder, position);
 
     }
 
     public void bindItem(final SongListAdapter.SongViewHolder holder, final int position) {
-        final String mp3=this.paths.get(position);
-        final String title=this.paths.get(position).substring(0,this.paths.get(position).length() - 4);
         // The row shows the full file name, extension included.
         holder.title.setText(this.paths.get(position));
         holder.doneIcon.setVisibility(View.GONE);

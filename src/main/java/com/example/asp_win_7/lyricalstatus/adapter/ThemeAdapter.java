@@ -47,7 +47,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     @Override
     public void onBindViewHolder(ThemeAdapter.ThemeViewHolder holder ,int position)
     {
-        this.bindImage((ThemeAdapter.ThemeViewHolder)holder, position);
+        this.bindImage(holder, position);
     }
     public class ThemeViewHolder extends RecyclerView.ViewHolder {
         ImageView image;

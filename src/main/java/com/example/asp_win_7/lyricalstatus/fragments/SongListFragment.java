@@ -238,9 +238,7 @@ public class SongListFragment extends Fragment {
                 if (songPath.length() == 0) {
                     return null;
                 }
-                String songUrl = songPath;
-                File songDownloadFile = new File(songDirectory.getPath() + "mysong.mp3");
-                downloadVideo(songUrl, songDirectory.getPath(), "mysong.mp3");
+                downloadVideo(songPath, songDirectory.getPath(), "mysong.mp3");
                 if (songSegments.length != 2) {
                     songSegments = songPath.split("/" + songBaseUrl + "/");
                 }
@@ -267,13 +265,10 @@ public class SongListFragment extends Fragment {
                 // "/" + the second part, with ".mp3" replaced by ".txt". With songBaseUrl "B" and
                 // key "K", "h/B/x.mp3" gives "h/BK/x.txt".
                 StringBuilder lyricspath = new StringBuilder(songSegments[0] + "/" + songBaseUrl).append(StartActivity.secretKey);
-                lyricspath = new StringBuilder(lyricspath + "/" + songSegments[1]).append("");
-                lyricspath = new StringBuilder(lyricspath + "").append("");
-                lyricspath = new StringBuilder(lyricspath + "").append("");
+                lyricspath = new StringBuilder(lyricspath + "/" + songSegments[1]);
                 lyricspath = new StringBuilder((lyricspath + "").replace(".mp3", ".txt"));
                 Log.e("lyricspath", "onResponse: " + lyricspath);
                 if (songPath.length() != 0 && lyricspath.length() != 0) {
-                    File songTxtFile = new File(songDirectory.getPath() + "mytext.txt");
                     downloadLyrics(lyricspath.toString(), songDirectory.getPath(), "mytext.txt");
                 }
             } else {
