@@ -97,11 +97,11 @@ public class FontStyleActivity extends AppCompatActivity {
 
                 // position indexes AppConstants.fontFiles, the same array the adapter was built
                 // from.
-                AppConstants.currentPath = AppConstants.fontFiles[position];
+                AppConstants.fontFile = AppConstants.fontFiles[position];
 
                 // Loads the font from assets/fonts. Typeface.createFromAsset throws if the file is
                 // not there.
-                SCOTT_EditVideo.customTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/" + AppConstants.currentPath);
+                SCOTT_EditVideo.customTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/" + AppConstants.fontFile);
 
 
 

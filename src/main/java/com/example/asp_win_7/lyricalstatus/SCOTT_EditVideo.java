@@ -203,9 +203,9 @@ public class SCOTT_EditVideo extends AppCompatActivity
         Animation centerZoomAnim;
         /**
          * Seconds per slide: startSlideshow waits round(3.7 * 1000) = 3700 ms between slides, and
-         * openPlayer passes the same value on as AppConstants.scale.
+         * openPlayer passes the same value on as AppConstants.slideDuration.
          */
-        double fps = 3.7;
+        double slideDuration = 3.7;
         /**
          * 1 to 5 while a bar chain runs, back to 1 when it ends. The preview chains share
          * animStep, and the hidden chains share animStepHidden.
@@ -283,9 +283,9 @@ public class SCOTT_EditVideo extends AppCompatActivity
         }
 
         /**
-         * Hands over to SCOTT_Play. The overlay and timer are stopped first, fps is copied into
-         * AppConstants.scale, and the earlier activities of the flow are finished through their
-         * static activity references. Each reference must be non-null, or the call throws before
+         * Hands over to SCOTT_Play. The overlay and timer are stopped first, slideDuration is
+         * copied into AppConstants, and the earlier activities of the flow are finished through
+         * their static activity references. Each reference must be non-null, or the call throws before
          * the player starts. progressTimer is non-null here because both callers are reached only
          * after option() created it.
          */
@@ -294,11 +294,11 @@ public class SCOTT_EditVideo extends AppCompatActivity
             blackView.setVisibility(View.GONE);
             progressLayout.setVisibility(View.GONE);
             progressTimer.cancel();
-            AppConstants.scale = fps;
+            AppConstants.slideDuration = slideDuration;
 
             // With a zero value, only a toast is shown and this screen stays open.
-            if (AppConstants.scale != 0.0) {
-                AppConstants.counter = 0;
+            if (AppConstants.slideDuration != 0.0) {
+                AppConstants.sourceMode = 0;
                 SelectsongActivityNew.activity.finish();
                 SelectedImageActivity.activity.finish();
                 CropAndOriginalAcivity.activity.finish();
@@ -932,7 +932,7 @@ public class SCOTT_EditVideo extends AppCompatActivity
 
         /**
          * Called from onCreate after the views are bound and sized. It chooses the square or
-         * portrait images from AppSettings.isSmallScreen, loads the animations and prepares the
+         * portrait images from AppSettings.squareMode, loads the animations and prepares the
          * song. The slideshow and first capture are deferred until captureLayout has been laid
          * out.
          */
@@ -944,7 +944,7 @@ public class SCOTT_EditVideo extends AppCompatActivity
             needsReset = false;
             framesReady = false;
 
-            if (AppSettings.isSmallScreen) {
+            if (AppSettings.squareMode) {
                 // The blur folder must match the image list: "blurs" goes with the square list and
                 // "blur" with the portrait list. imagePaths also aliases the SelectedImageActivity
                 // list rather than copying it.
@@ -957,10 +957,10 @@ public class SCOTT_EditVideo extends AppCompatActivity
                 blurDir = new File(AppUtils.getHiddenAppDir(appContext), "blur");
             }
             // lyricLines is assigned by reference, so it is the same list object as
-            // AppConstants.selectedImages, and clearing one empties the other. Every slide n and
+            // AppConstants.lyricLines, and clearing one empties the other. Every slide n and
             // every batch n read lyricLines.get(n). A list shorter than imagePaths, or shorter
             // than 8 for the capture, throws IndexOutOfBoundsException.
-            lyricLines = AppConstants.selectedImages;
+            lyricLines = AppConstants.lyricLines;
             Log.e("SCOTT_EditVideo", "inittemp: " + lyricLines);
             centerZoomAnim = AnimationUtils.loadAnimation(getApplicationContext(), com.techno.mypiclyricalvideo.status.R.anim.center_zoom_rotate);
 
@@ -985,10 +985,10 @@ public class SCOTT_EditVideo extends AppCompatActivity
             setPositionIcons(0);
             displayIndex = 0;
             mediaPlayer = new MediaPlayer();
-            // The song is prepared synchronously on the UI thread. When currentText is null, or
+            // The song is prepared synchronously on the UI thread. When songPath is null, or
             // preparation fails (only logged), the player stays unprepared.
-            if (AppConstants.currentText != null) {
-                audioSource = AppConstants.currentText;
+            if (AppConstants.songPath != null) {
+                audioSource = AppConstants.songPath;
                 try {
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(audioSource);
@@ -1390,7 +1390,7 @@ public class SCOTT_EditVideo extends AppCompatActivity
         public void onBackPressed() {
             themeType = 0;
             cachedPaths.clear();
-            // lyricLines is the same object as AppConstants.selectedImages, so that list is
+            // lyricLines is the same object as AppConstants.lyricLines, so that list is
             // emptied too.
             lyricLines.clear();
             try {
@@ -1522,7 +1522,7 @@ public class SCOTT_EditVideo extends AppCompatActivity
         }
 
         /**
-         * Plays the preview: one slide every fps seconds, starting immediately with slide 0, and
+         * Plays the preview: one slide every slideDuration seconds, starting immediately with slide 0, and
          * the song starts on the first tick. After the last slide, displayIndex returns to 0 and
          * the slideshow stops. Each call makes a new Handler and Runnable, and stopSlideshow
          * removes only the latest pair, so every caller stops before starting.
@@ -1534,8 +1534,8 @@ public class SCOTT_EditVideo extends AppCompatActivity
 
             displayIndex = 0;
 
-            // fps 3.7 gives Math.round(3700f) = 3700 ms between slides.
-            final int millis = Math.round((float) (fps * 1000));
+            // A slideDuration of 3.7 gives Math.round(3700f) = 3700 ms between slides.
+            final int millis = Math.round((float) (slideDuration * 1000));
             handler = new Handler();
             frameRunnable = new Runnable() {
                 @Override
@@ -1734,7 +1734,7 @@ public class SCOTT_EditVideo extends AppCompatActivity
                         displayIndex++;
                         isPlaying = 1;
 
-                        Log.d("fps", fps + "");
+                        Log.d("fps", slideDuration + "");
                         Log.d("1000fps", millis + "");
 
                         handler.postDelayed(this, millis);
@@ -2157,9 +2157,9 @@ public class SCOTT_EditVideo extends AppCompatActivity
             activity = this;
 
             allCapsPrefs = new AllCapsPreferences(getApplicationContext());
-            Log.e("SCOTT_EditVideo", "onCreate: "+AppSettings.isSmallScreen );
+            Log.e("SCOTT_EditVideo", "onCreate: "+AppSettings.squareMode );
             // These values become the output frame size that ImageSaveTask scales every frame to.
-            if (AppSettings.isSmallScreen)
+            if (AppSettings.squareMode)
             {
                 AppConstants.videoHeight = 720;
                 AppConstants.videoWidth = 722;
@@ -2306,7 +2306,7 @@ public class SCOTT_EditVideo extends AppCompatActivity
             progressSeek.setMax(100);
             final long timedue = 140000L;
 
-            if (AppSettings.isSmallScreen) {
+            if (AppSettings.squareMode) {
                 progressTimer = new CountDownTimer(timedue, 520) {
                     @Override
                     public void onTick(long milliSecondDue) {
@@ -2745,8 +2745,8 @@ public class SCOTT_EditVideo extends AppCompatActivity
             if (handler != null && frameRunnable != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    if (AppConstants.currentText != null) {
-                        audioSource = AppConstants.currentText;
+                    if (AppConstants.songPath != null) {
+                        audioSource = AppConstants.songPath;
                         try {
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(audioSource);

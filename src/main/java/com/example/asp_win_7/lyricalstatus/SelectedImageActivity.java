@@ -164,16 +164,16 @@ public class SelectedImageActivity extends AppCompatActivity {
                 // Position 0 is the portrait entry and 1 is the square entry, matching the order
                 // of the categories list above.
                 if (spinner.getSelectedItemPosition() == 0) {
-                    // The chosen format is stored in AppSettings.isSmallScreen as well as shown in
+                    // The chosen format is stored in AppSettings.squareMode as well as shown in
                     // the grid.
-                    AppSettings.isSmallScreen = false;
+                    AppSettings.squareMode = false;
                     adapter = new BlurImageAdapter(getApplicationContext(), portraitPaths);
                     recyclerView.setAdapter(adapter);
                     ((TextView) adapterView.getChildAt(0)).setTextColor(Color.WHITE);
                     ((TextView) adapterView.getChildAt(0)).setTypeface(textTypeface);
                     ((TextView) adapterView.getChildAt(0)).setTextSize(14);
                 } else {
-                    AppSettings.isSmallScreen = true;
+                    AppSettings.squareMode = true;
                     ((TextView) adapterView.getChildAt(0)).setTextColor(Color.WHITE);
                     ((TextView) adapterView.getChildAt(0)).setTypeface(textTypeface);
                     ((TextView) adapterView.getChildAt(0)).setTextSize(14);

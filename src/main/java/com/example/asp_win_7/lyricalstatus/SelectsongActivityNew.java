@@ -422,7 +422,7 @@ public class SelectsongActivityNew extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            AppConstants.selectedImages.clear();
+            AppConstants.lyricLines.clear();
         }
 
         protected void onProgress(Void... values) {
@@ -448,12 +448,12 @@ public class SelectsongActivityNew extends AppCompatActivity {
                     @Override
                     public void onLyricsLoaded(ArrayList<String> arrays) {
 
-                        AppConstants.selectedImages = arrays;
-                        Log.e("SelectsongActivityNew", "onFinished: " + AppConstants.selectedImages);
-                        AppConstants.currentText = AppUtils.getHiddenAppDir(appContext) + File.separator + "mysong.mp3";
-                        Log.e("SelectsongActivityNew", "onFinished: " + AppConstants.currentText);
+                        AppConstants.lyricLines = arrays;
+                        Log.e("SelectsongActivityNew", "onFinished: " + AppConstants.lyricLines);
+                        AppConstants.songPath = AppUtils.getHiddenAppDir(appContext) + File.separator + "mysong.mp3";
+                        Log.e("SelectsongActivityNew", "onFinished: " + AppConstants.songPath);
 
-                        if (AppConstants.selectedImages.size() != 0) {
+                        if (AppConstants.lyricLines.size() != 0) {
                             appContext.startActivity(new Intent(appContext, SCOTT_EditVideo.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else {
                             Toast.makeText(appContext, "Please select your Song", Toast.LENGTH_SHORT).show();

@@ -62,7 +62,7 @@ public class StartActivity extends AppCompatActivity {
 
         if (GalleryActivity.selectedImages!=null)
             GalleryActivity.selectedImages.clear();
-        AppConstants.counter=0;
+        AppConstants.sourceMode=0;
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
@@ -108,7 +108,7 @@ public class StartActivity extends AppCompatActivity {
         creationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConstants.counter=1;
+                AppConstants.sourceMode=1;
                 Intent i = new Intent(StartActivity.this,MyWork.class);
                 startActivity(i);
             }
@@ -138,7 +138,7 @@ public class StartActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        AppConstants.counter=0;
+        AppConstants.sourceMode=0;
         if ((android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
                 android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && GalleryActivity.selectedImages != null) {
             GalleryActivity.selectedImages.clear();

@@ -73,12 +73,12 @@ public class CropAndFormatTest {
 
         spinner.setSelection(1);
         TestDevice.showFor(selected, 200);
-        assertTrue(AppSettings.isSmallScreen);
+        assertTrue(AppSettings.squareMode);
         assertSame(SelectedImageActivity.squarePaths, ReflectionHelpers.getField((BlurImageAdapter) grid.getAdapter(), "paths"));
 
         spinner.setSelection(0);
         TestDevice.showFor(selected, 200);
-        assertFalse(AppSettings.isSmallScreen);
+        assertFalse(AppSettings.squareMode);
         assertSame(SelectedImageActivity.portraitPaths, ReflectionHelpers.getField((BlurImageAdapter) grid.getAdapter(), "paths"));
     }
 

@@ -88,7 +88,7 @@ public class JourneyTest {
         songs.findViewById(R.id.done).performClick();
         TestDevice.waitFor("the editor", 20000, () -> shadowOf(songs.getApplication()).peekNextStartedActivity() != null);
         List<String> lyrics = Files.readAllLines(new File("stubs/lyrics-server/data/songs_Feeling_lyrics/Morning_Light.txt").toPath());
-        assertEquals(lyrics, AppConstants.selectedImages);
+        assertEquals(lyrics, AppConstants.lyricLines);
         SCOTT_EditVideo editor = Screens.next(songs, SCOTT_EditVideo.class);
 
         // Editor: the preview shows frame 0 with lyric line 0.

@@ -112,7 +112,7 @@ public class PlayTest {
                 new File(temp, "imagelyrical%d.jpg").getPath());
         File song = new File(hidden, "mysong.mp3");
         Files.copy(new File("stubs/lyrics-server/data/songs_Love/Heartbeat.mp3").toPath(), song.toPath());
-        AppConstants.currentText = song.getAbsolutePath();
+        AppConstants.songPath = song.getAbsolutePath();
         return hidden;
     }
 

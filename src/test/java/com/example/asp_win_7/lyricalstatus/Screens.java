@@ -106,8 +106,8 @@ final class Screens {
         File song = new File(hidden, "mysong.mp3");
         Files.copy(new File("stubs/lyrics-server/data/songs_Love/Heartbeat.mp3").toPath(), song.toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
-        AppConstants.currentText = song.getAbsolutePath();
-        AppConstants.selectedImages = new ArrayList<>(LYRICS);
+        AppConstants.songPath = song.getAbsolutePath();
+        AppConstants.lyricLines = new ArrayList<>(LYRICS);
         SCOTT_EditVideo editor = Robolectric.buildActivity(SCOTT_EditVideo.class).setup().get();
         TestDevice.showFor(editor, 300);
         return editor;

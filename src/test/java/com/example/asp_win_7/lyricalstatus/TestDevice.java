@@ -149,13 +149,13 @@ public final class TestDevice {
 
     private static void resetProcessState() {
         GalleryActivity.selectedImages.clear();
-        AppConstants.counter = 0;
-        AppConstants.selectedImages = new ArrayList<>();
-        AppConstants.currentText = null;
-        AppConstants.scale = 0;
+        AppConstants.sourceMode = 0;
+        AppConstants.lyricLines = new ArrayList<>();
+        AppConstants.songPath = null;
+        AppConstants.slideDuration = 0;
         AppSettings.priority = 0;
         AppSettings.cropMode = false;
-        AppSettings.isSmallScreen = false;
+        AppSettings.squareMode = false;
         AppSettings.isTextMode = false;
         AppSettings.openedFromCreations = false;
         StartActivity.adManager = null;

@@ -13,16 +13,16 @@ public class AppConstants {
     public static int videoHeight = 1080;
     public static int previewWidth = 722;
     public static int previewHeight = 712;
-    public static double scale;
+    public static double slideDuration;
     public static Bitmap bitmap;
     public static int margin = 8;
 
-    public  static int counter = 0;
+    public  static int sourceMode = 0;
     public static String folderName = "mycut";
-    public static String currentText;
-    public static String currentPath;
+    public static String songPath;
+    public static String fontFile;
 
-    public static ArrayList<String> selectedImages = new ArrayList<>();
+    public static ArrayList<String> lyricLines = new ArrayList<>();
 
     /**
      * With ".mp4" appended, this names the file that VideoAudioMixTask reads from the hidden app

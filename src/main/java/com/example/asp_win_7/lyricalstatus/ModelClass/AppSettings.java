@@ -37,7 +37,7 @@ public class AppSettings {
     /**
      * True for the square video format chosen in SelectedImageActivity, false for portrait.
      */
-    public static boolean isSmallScreen = false;
+    public static boolean squareMode = false;
 
     static int selectedAlbum;
 

@@ -263,13 +263,13 @@ public class SCOTT_Play extends AppCompatActivity {
     private void initialize() {
         // Read once here. Render versus play, copy and cleanup, and back navigation all depend on
         // this value.
-        this.sourceMode = AppConstants.counter;
+        this.sourceMode = AppConstants.sourceMode;
         this.shouldNotify = false;
         loadFfmpeg();
         this.appName = appContext.getString(R.string.app_name);
         this.notifyText = "Lyrical Video Created SuccessFully";
-        if (AppConstants.scale != 0.0d) {
-            this.slideDuration = AppConstants.scale;
+        if (AppConstants.slideDuration != 0.0d) {
+            this.slideDuration = AppConstants.slideDuration;
         }
         // Any nonzero mode skips rendering and plays the "path" extra as given.
         if (this.sourceMode == 0) {
@@ -286,8 +286,8 @@ public class SCOTT_Play extends AppCompatActivity {
         this.statusText.setText(R.string.createvid);
         this.progressBar.setProgress(0);
         this.progressBar.setMax(100);
-        // A null or empty currentText means no audio, and the FFmpeg output is final.
-        this.audioPath = AppConstants.currentText;
+        // A null or empty songPath means no audio, and the FFmpeg output is final.
+        this.audioPath = AppConstants.songPath;
         this.bitmap = AppConstants.bitmap;
         this.tempDir = new File(AppUtils.getHiddenAppDir(appContext), "temp");
         this.progressBar.setProgress(30);
