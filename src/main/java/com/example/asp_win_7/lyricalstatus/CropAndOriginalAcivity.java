@@ -76,12 +76,11 @@ public class CropAndOriginalAcivity extends AppCompatActivity {
         float ratioh = dst_height / (float) height;
         float ratiow = dst_width / (float) width;
         float ratio = Math.max(ratioh, ratiow);
-        // Despite the names, these hold the scaled width and height, not a center point.
-        float centerX = width * ratio;
-        float centerY = height * ratio;
-        float ax = (dst_width-centerX)/2;
-        float ay = (dst_height-centerY)/2;
-        RectF dstRect = new RectF(ax,ay,ax + centerX, ay + centerY);
+        float scaledWidth = width * ratio;
+        float scaledHeight = height * ratio;
+        float left = (dst_width-scaledWidth)/2;
+        float top = (dst_height-scaledHeight)/2;
+        RectF dstRect = new RectF(left,top,left + scaledWidth, top + scaledHeight);
         Bitmap output = Bitmap.createBitmap(dst_width, dst_height, src.getConfig());
         Canvas canvas = new Canvas(output);
         canvas.drawBitmap(src, null, dstRect, null);

@@ -47,7 +47,7 @@ public class GalleryActivity extends AppCompatActivity {
     SectionsPagerAdapter pagerAdapter;
     NonSwipeableViewPager viewPager;
     RelativeLayout clickLayout;
-    PreferenceStore mediaLoader;
+    PreferenceStore prefs;
 
     @Override
     public void onBackPressed() {
@@ -95,7 +95,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         activity = this;
 
-        mediaLoader = new PreferenceStore(getApplicationContext());
+        prefs = new PreferenceStore(getApplicationContext());
 
         viewPager = (NonSwipeableViewPager) findViewById(R.id.viewpager_callblk);
         backButton = (ImageView) findViewById(R.id.back);

@@ -19,11 +19,11 @@ public class PreferenceStore {
     public int getInt(String key, int defaultValue) {
         return prefs.getInt(key, defaultValue);
     }
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 

@@ -229,10 +229,10 @@ public class SelectedImageActivity extends AppCompatActivity {
             portraitPaths.clear();
         }
 
-        protected Void blurImages(Void... voi) {
+        protected Void blurImages(Void... params) {
 
             int count = portraitSources.size();
-            Bitmap nt = null;
+            Bitmap framed = null;
             for (int i = 0; i < count; i++) {
                 // This branch matches the else branch except for the System.gc() call after the
                 // first image.
@@ -240,23 +240,23 @@ public class SelectedImageActivity extends AppCompatActivity {
                     Bitmap inBitmap = BitmapFactory.decodeFile(portraitSources.get(i));
                     if (inBitmap == null) continue;
                     Bitmap inBitmap1 = Bitmap.createBitmap(inBitmap);
-                    Bitmap asd2 = AppUtils.fitBitmapToSize(inBitmap1, AppConstants.videoHeight, AppConstants.videoWidth);
-                    Bitmap mt = BitmapScaler.createBackground(asd2, AppConstants.videoHeight, AppConstants.videoWidth);
-                    nt = BitmapScaler.overlay(context, asd2, mt, AppConstants.videoHeight, AppConstants.videoWidth);
-                    // The intermediate bitmaps are recycled once nt is built. Only nt is
+                    Bitmap fitted = AppUtils.fitBitmapToSize(inBitmap1, AppConstants.videoHeight, AppConstants.videoWidth);
+                    Bitmap background = BitmapScaler.createBackground(fitted, AppConstants.videoHeight, AppConstants.videoWidth);
+                    framed = BitmapScaler.overlay(context, fitted, background, AppConstants.videoHeight, AppConstants.videoWidth);
+                    // The intermediate bitmaps are recycled once framed is built. Only framed is
                     // compressed below.
-                    mt.recycle();
-                    asd2.recycle();
+                    background.recycle();
+                    fitted.recycle();
                     System.gc();
                 } else {
                     Bitmap inBitmap = BitmapFactory.decodeFile(portraitSources.get(i));
                     if (inBitmap == null) continue;
                     Bitmap inBitmap1 = Bitmap.createBitmap(inBitmap);
-                    Bitmap asd2 = AppUtils.fitBitmapToSize(inBitmap1, AppConstants.videoHeight, AppConstants.videoWidth);
-                    Bitmap mt = BitmapScaler.createBackground(asd2, AppConstants.videoHeight, AppConstants.videoWidth);
-                    nt = BitmapScaler.overlay(context, asd2, mt, AppConstants.videoHeight, AppConstants.videoWidth);
-                    mt.recycle();
-                    asd2.recycle();
+                    Bitmap fitted = AppUtils.fitBitmapToSize(inBitmap1, AppConstants.videoHeight, AppConstants.videoWidth);
+                    Bitmap background = BitmapScaler.createBackground(fitted, AppConstants.videoHeight, AppConstants.videoWidth);
+                    framed = BitmapScaler.overlay(context, fitted, background, AppConstants.videoHeight, AppConstants.videoWidth);
+                    background.recycle();
+                    fitted.recycle();
                 }
 
                 // imageIndex counts every decoded source, including ones whose save failed. For
@@ -270,7 +270,7 @@ public class SelectedImageActivity extends AppCompatActivity {
                     }
                     OutputStream os = new FileOutputStream(imgFile);
                     // Quality 100 is the highest JPEG quality setting.
-                    nt.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    framed.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     os.close();
 
                     // The path is added only after the stream is closed without an exception.
@@ -339,30 +339,30 @@ public class SelectedImageActivity extends AppCompatActivity {
             squarePaths.clear();
         }
 
-        protected Void blurImages(Void... voi) {
+        protected Void blurImages(Void... params) {
 
             int count = squareSources.size();
-            Bitmap nt = null;
+            Bitmap framed = null;
             for (int i = 0; i < count; i++) {
                 if (i == 0) {
                     Bitmap inBitmap = BitmapFactory.decodeFile(squareSources.get(i));
                     if (inBitmap == null) continue;
                     Bitmap inBitmap1 = Bitmap.createBitmap(inBitmap);
-                    Bitmap asd2 = AppUtils.fitBitmapToSize(inBitmap1, AppConstants.previewHeight,AppConstants.previewWidth);
-                    Bitmap mt = BitmapScaler.createBackground(asd2, AppConstants.previewHeight, AppConstants.previewWidth);
-                    nt = BitmapScaler.overlay(context, asd2, mt, AppConstants.previewHeight,AppConstants.previewWidth);
-                    mt.recycle();
-                    asd2.recycle();
+                    Bitmap fitted = AppUtils.fitBitmapToSize(inBitmap1, AppConstants.previewHeight,AppConstants.previewWidth);
+                    Bitmap background = BitmapScaler.createBackground(fitted, AppConstants.previewHeight, AppConstants.previewWidth);
+                    framed = BitmapScaler.overlay(context, fitted, background, AppConstants.previewHeight,AppConstants.previewWidth);
+                    background.recycle();
+                    fitted.recycle();
                     System.gc();
                 } else {
                     Bitmap inBitmap = BitmapFactory.decodeFile(squareSources.get(i));
                     if (inBitmap == null) continue;
                     Bitmap inBitmap1 = Bitmap.createBitmap(inBitmap);
-                    Bitmap asd2 = AppUtils.fitBitmapToSize(inBitmap1, AppConstants.previewHeight,AppConstants.previewWidth);
-                    Bitmap mt = BitmapScaler.createBackground(asd2, AppConstants.previewHeight, AppConstants.previewWidth);
-                    nt = BitmapScaler.overlay(context, asd2, mt, AppConstants.previewHeight,AppConstants.previewWidth);
-                    mt.recycle();
-                    asd2.recycle();
+                    Bitmap fitted = AppUtils.fitBitmapToSize(inBitmap1, AppConstants.previewHeight,AppConstants.previewWidth);
+                    Bitmap background = BitmapScaler.createBackground(fitted, AppConstants.previewHeight, AppConstants.previewWidth);
+                    framed = BitmapScaler.overlay(context, fitted, background, AppConstants.previewHeight,AppConstants.previewWidth);
+                    background.recycle();
+                    fitted.recycle();
                 }
 
                 // File names restart at imagelyrical0 here too. They don't clash with BlurTask
@@ -373,7 +373,7 @@ public class SelectedImageActivity extends AppCompatActivity {
                         imgFile.delete();
                     }
                     OutputStream os = new FileOutputStream(imgFile);
-                    nt.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    framed.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     os.close();
 
                     // Only successfully written files are listed, so squarePaths can be shorter

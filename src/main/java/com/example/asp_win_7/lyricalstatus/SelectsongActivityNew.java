@@ -52,7 +52,7 @@ public class SelectsongActivityNew extends AppCompatActivity {
     public static int selectedTab;
     public static ArrayList<String> songUrls = new ArrayList<>();
     public static ArrayList<String> songNames = new ArrayList<>();
-    PreferenceStore appHelper;
+    PreferenceStore prefs;
     ImageView backButton, doneButton;
     String[] categories = {"Feeling", "Sad", "Love", "Romantic", "Friendship", "Tamil", "Punjabi", "Birthday", "OldSong", "Family", "Rain", "English", "Gujarati", "Telugu", "Dialogue", "Marathi", "Bhojpuri", "Rajasthani"};
     int tabPosition = 0;
@@ -100,7 +100,7 @@ public class SelectsongActivityNew extends AppCompatActivity {
         // Registered once for the life of the screen; onDestroy unregisters it.
         registerReceiver(musicReceiver, new IntentFilter("getmusicdata"));
 
-        appHelper = new PreferenceStore(getApplicationContext());
+        prefs = new PreferenceStore(getApplicationContext());
         tabPosition = getIntent().getIntExtra("tabp", 0);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
@@ -226,10 +226,10 @@ public class SelectsongActivityNew extends AppCompatActivity {
         }
     }
 
-    public void loadSongs(final String url) {
+    public void loadSongs(final String category) {
         progressDialog.show();
-        final String videoName = StartActivity.apiKey + url;
-        retrofit2.Call<SongListResponse> call = ServiceBuilder.getInstance().create(LyricsApi.class).getSongs(videoName, "", StartActivity.appIdentifier);
+        final String folder = StartActivity.apiKey + category;
+        retrofit2.Call<SongListResponse> call = ServiceBuilder.getInstance().create(LyricsApi.class).getSongs(folder, "", StartActivity.appIdentifier);
         Log.e("URL", "" + call.request().url());
         call.enqueue(new Callback<SongListResponse>() {
             @TargetApi(Build.VERSION_CODES.O)
@@ -243,8 +243,8 @@ public class SelectsongActivityNew extends AppCompatActivity {
                     if (response.body().getData().getSongs() != null && response.body().getData().getSongs().size() > 0) {
                         for (int i = 0; i < response.body().getData().getSongs().size(); i++) {
                             songUrls.add(response.body().getData().getSongs().get(i).getUrl());
-                            String album_url = response.body().getData().getSongs().get(i).getUrl();
-                            urlParts = album_url.split("/" + videoName + "/");
+                            String songUrl = response.body().getData().getSongs().get(i).getUrl();
+                            urlParts = songUrl.split("/" + folder + "/");
                             songNames.add(urlParts[1]);
                         }
                         if (songUrls.size() == 0 || songNames.size() == 0) {

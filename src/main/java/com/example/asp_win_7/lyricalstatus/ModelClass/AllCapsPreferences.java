@@ -13,17 +13,17 @@ public class AllCapsPreferences {
     private SharedPreferences prefs;
     private final SharedPreferences.Editor editor;
 
-    public AllCapsPreferences(Context paramActivity) {
-        appName = paramActivity.getResources().getString(R.string.app_name);
-        prefs = paramActivity.getSharedPreferences(appName, Context.MODE_PRIVATE);
+    public AllCapsPreferences(Context context) {
+        appName = context.getResources().getString(R.string.app_name);
+        prefs = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
     /**
      * Writes with commit(), so the value is on disk when this returns.
      */
-    public void setAllCaps(boolean bool) {
-        editor.putBoolean("ALL_CAPS", bool);
+    public void setAllCaps(boolean allCaps) {
+        editor.putBoolean("ALL_CAPS", allCaps);
         editor.commit();
     }
 

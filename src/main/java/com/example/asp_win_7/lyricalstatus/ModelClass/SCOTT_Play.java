@@ -355,7 +355,7 @@ public class SCOTT_Play extends AppCompatActivity {
         rate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SCOTT_Play.this.openPlayStore();
-                SCOTT_Play.this.prefs.putInt2(AppSettings.rateAppKey, 1);
+                SCOTT_Play.this.prefs.putInt(AppSettings.rateAppKey, 1);
                 SCOTT_Play.this.setupPlayerListeners();
                 SCOTT_Play.this.videoView.start();
                 dialog.dismiss();

@@ -75,12 +75,12 @@ public class MyWorkAdapter extends BaseAdapter
         dialog.dismiss();
     }
 
-    // Scans the video at fn so it gets a content uri, then opens the share chooser
-    public void shareVideo(String path, String fn) {
+    // Scans the video at filePath so it gets a content uri, then opens the share chooser
+    public void shareVideo(String fileName, String filePath) {
 
         // The share chooser opens only from the scan callback, using the uri the scan reports for
-        // fn.
-        MediaScannerConnection.scanFile(context, new String[] { fn },
+        // filePath.
+        MediaScannerConnection.scanFile(context, new String[] { filePath },
                 null, new MediaScannerConnection.OnScanCompletedListener() {
 
                     @Override
@@ -134,8 +134,7 @@ public class MyWorkAdapter extends BaseAdapter
             @Override
             public void onClick(View v) {
                 File f=new File(paths.get(position));
-                // The file name goes in as path, and the full path is what gets scanned and
-                // shared.
+                // The full path is what gets scanned and shared.
                 shareVideo(f.getName(),paths.get(position));
             }
         });

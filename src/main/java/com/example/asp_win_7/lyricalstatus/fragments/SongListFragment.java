@@ -170,7 +170,7 @@ public class SongListFragment extends Fragment {
         return v;
     }
 
-    public void downloadVideo(String url,String path,String filename) {
+    public void downloadSong(String url,String path,String filename) {
         com.downloader.Downloader.download(url,path, filename)
                 .build()
                 .start(new com.downloader.OnDownloadListener() {
@@ -204,7 +204,7 @@ public class SongListFragment extends Fragment {
                     public void onDownloadComplete() {
                         canDownload = true;
                         // Records that the lyrics text file has arrived.
-                        prefsHelper.putBoolean2("checktxtfile", true);
+                        prefsHelper.putBoolean("checktxtfile", true);
                     }
 
                     @Override
@@ -238,7 +238,7 @@ public class SongListFragment extends Fragment {
                 if (songPath.length() == 0) {
                     return null;
                 }
-                downloadVideo(songPath, songDirectory.getPath(), "mysong.mp3");
+                downloadSong(songPath, songDirectory.getPath(), "mysong.mp3");
                 if (songSegments.length != 2) {
                     songSegments = songPath.split("/" + songBaseUrl + "/");
                 }
