@@ -242,12 +242,12 @@ public class SCOTT_EditVideo extends AppCompatActivity
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
 
-            ImageView closei = (ImageView) dialog.findViewById(com.techno.mypiclyricalvideo.status.R.id.close);
+            ImageView close = (ImageView) dialog.findViewById(com.techno.mypiclyricalvideo.status.R.id.close);
             ImageView no = (ImageView) dialog.findViewById(com.techno.mypiclyricalvideo.status.R.id.no);
             ImageView yes = (ImageView) dialog.findViewById(com.techno.mypiclyricalvideo.status.R.id.yes);
             final EditText name = (EditText) dialog.findViewById(com.techno.mypiclyricalvideo.status.R.id.videoname);
 
-            closei.setOnClickListener(new View.OnClickListener() {
+            close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     progressTimer.cancel();

@@ -200,9 +200,9 @@ public class SCOTT_Play extends AppCompatActivity {
         executeFfmpeg(this.ffmpegCommand);
     }
 
-    private void executeFfmpeg(String[] mcommand) {
+    private void executeFfmpeg(String[] command) {
         try {
-            this.ffmpeg.execute(mcommand, new ExecuteBinaryResponseHandler() {
+            this.ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 
                 @Override
                 public void onFailure(String s) {

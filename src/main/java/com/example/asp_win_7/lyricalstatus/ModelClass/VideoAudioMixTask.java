@@ -12,23 +12,23 @@ import java.io.InputStream;
  * reports start and finish through MixListener.
  */
 public class VideoAudioMixTask extends AsyncTask<Void, Integer, Boolean> {
-    public static void destroyProcess(Process in) {
-        if (in != null) {
-            in.destroy();
+    public static void destroyProcess(Process process) {
+        if (process != null) {
+            process.destroy();
         }
     }
 
     /**
      * A null process counts as finished.
      */
-    public static boolean isProcessDone(Process in) {
+    public static boolean isProcessDone(Process process) {
         boolean val;
-        if (in == null) {
+        if (process == null) {
             val = true;
         } else {
             try {
                 // exitValue() throws while the process is still running
-                in.exitValue();
+                process.exitValue();
                 val = true;
             } catch (IllegalThreadStateException ex) {
                 val = false;

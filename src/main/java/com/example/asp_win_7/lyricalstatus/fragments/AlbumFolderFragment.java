@@ -98,19 +98,19 @@ public class AlbumFolderFragment extends Fragment {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
                 null, null,"datetaken DESC");
         int columnIndex = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        int columnIndex2 = c.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        int folderColumnIndex = c.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         int index = 0;
         while (c.moveToNext()) {
             String path = c.getString(columnIndex);
             Log.e("Column", path);
-            Log.e("Folder", c.getString(columnIndex2));
+            Log.e("Folder", c.getString(folderColumnIndex));
 
             // Folders are matched by display name only, so two directories with the same name
             // merge into one Album. The index is meaningful only when folderFound is true, and
             // folderFound starts false for each image, whatever an earlier load left in it.
             folderFound = false;
             for (int i = 0; i < folders.size(); i++) {
-                if (folders.get(i).getTitle().equals(c.getString(columnIndex2))) {
+                if (folders.get(i).getTitle().equals(c.getString(folderColumnIndex))) {
                     folderFound = true;
                     index = i;
                     break;
@@ -130,7 +130,7 @@ public class AlbumFolderFragment extends Fragment {
                 ArrayList<String> al = new ArrayList<>();
                 al.add(path);
                 Album folder = new Album();
-                folder.setTitle(c.getString(columnIndex2));
+                folder.setTitle(c.getString(folderColumnIndex));
                 folder.setImages(al);
 
                 folders.add(folder);
